@@ -1,0 +1,7 @@
+package app.model.callback;
+
+/**
+ * 事件监听器
+ */
+public interface Listener {
+}

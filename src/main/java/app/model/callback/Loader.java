@@ -1,0 +1,7 @@
+package app.model.callback;
+
+/**
+ * 数据加载器
+ */
+public interface Loader {
+}

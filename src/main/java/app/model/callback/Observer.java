@@ -1,0 +1,7 @@
+package app.model.callback;
+
+/**
+ * 观察者
+ */
+public interface Observer {
+}

@@ -1,0 +1,7 @@
+package app.model.callback;
+
+/**
+ * 数据转换
+ */
+public interface Resolver {
+}

@@ -1,0 +1,28 @@
+package app.sylelix;
+
+import androidx.core.util.Consumer;
+
+import app.sdk.api.AdConfig;
+
+/**
+ * Once the config is available, asks its listener to play an ad of the given type and reports the
+ * result.
+ */
+public class AdPlayConsumer implements Consumer<AdConfig> {
+
+    public final H5GameService service;
+    public final int adType;
+    public final String gameId;
+
+    public AdPlayConsumer(H5GameService service, int adType, String gameId) {
+        this.service = service;
+        this.adType = adType;
+        this.gameId = gameId;
+    }
+
+    @Override
+    public void accept(AdConfig config) {
+        // adType is passed through unchecked; the bridge validates only that it is an int.
+        config.getListener().playAd(adType, new AdResultCallback(this));
+    }
+}

@@ -1,0 +1,26 @@
+package app.sylelix;
+
+import androidx.core.util.Consumer;
+
+import app.sdk.api.AdConfig;
+
+/**
+ * Once the config is available, shows a banner in the service's container and notifies the page on
+ * success.
+ */
+public class BannerAdConsumer implements Consumer<AdConfig> {
+
+    public final H5GameService service;
+    public final String gameId;
+
+    public BannerAdConsumer(H5GameService service, String gameId) {
+        this.service = service;
+        this.gameId = gameId;
+    }
+
+    @Override
+    public void accept(AdConfig config) {
+        // The container comes from the service at accept time, not at construction.
+        config.getListener().showBanner(H5GameService.getBannerContainer(service), new BannerAdCallback(this));
+    }
+}

@@ -1,0 +1,26 @@
+package app.sylelix;
+
+import app.sdk.api.AdListener;
+
+/**
+ * Second step of the launch: opens the game with both the fetched result and the earlier player
+ * data.
+ */
+public class PlayerDataCallback implements AdListener.SuccessCallback {
+
+    public final PlayerDataHandler handler;
+    public final String playerData;
+
+    public PlayerDataCallback(PlayerDataHandler handler, String playerData) {
+        this.handler = handler;
+        this.playerData = playerData;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        PlayerDataHandler h = this.handler;
+        // The result from this fetch and the data from the first fetch go to openGame in that
+        // order.
+        H5GameService.openGame(h.activity, h.mode, h.gameId, result, playerData, h.gameName);
+    }
+}

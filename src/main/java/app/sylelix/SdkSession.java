@@ -1,0 +1,72 @@
+package app.sylelix;
+
+import android.content.pm.ActivityInfo;
+
+import com.nfgame.gamesdk.activity.H5GameActivity;
+
+import app.sdk.api.AdConfig;
+import app.sdk.api.ResultGuard;
+
+/**
+ * 广告播放会话对象
+ */
+public class SdkSession {
+
+    public final H5GameActivity activity;
+    public final H5GameService sessionListener;
+    public final AdConfig config;
+    public ResultGuard playGuard;
+    public int orientationMode;
+    public String adKey;
+
+    public SdkSession(
+        H5GameActivity activity,
+        H5GameService h5GameSdkListener,
+        AdConfig config,
+        int isHidden,
+        String adsUrl
+    ) {
+        this.activity = activity;
+        this.sessionListener = h5GameSdkListener;
+        this.config = config;
+        this.orientationMode = isHidden;
+        this.adKey = adsUrl;
+    }
+
+    /**
+     * 广告播放成功
+     */
+    public void onPlaySuccess() {
+        Logger.error("H5GameSdk", "播放成功！");
+        // Success is reported with code 10003; failure, below, is reported with -1.
+        sessionListener.notifyAdResult(adKey, 10003, null);
+    }
+
+    /**
+     * 开始播放广告
+     */
+    public void startPlay() {
+        // A session plays once: playGuard is never cleared, so every later request is rejected.
+        if (playGuard != null) {
+            Logger.error("H5GameSdk", "广告已经在播放，请不要重复请求！");
+            return;
+        }
+        playGuard = new ResultGuard(activity, this);
+        // 传给监听器的屏幕类型：2 横屏，1 竖屏
+        int actualOrientation;
+        // Only SCREEN_ORIENTATION_LANDSCAPE maps to 2. Every other requested orientation,
+        // including sensor landscape, maps to 1.
+        if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            actualOrientation = 2;
+        } else {
+            actualOrientation = 1;
+        }
+        Logger.info("H5GameSdk", "开始播放广告，类型：{}, 屏幕：{}", orientationMode, actualOrientation);
+        config.getListener().play(orientationMode, actualOrientation, playGuard);
+    }
+
+    public void onPlayFailed(String msg) {
+        Logger.error("H5GameSdk", "播放失败({})！", msg);
+        sessionListener.notifyAdResult(adKey, -1, msg);
+    }
+}
