@@ -309,7 +309,7 @@ public class H5GameListener implements AdListener {
         // Fixed placeholder rank and score.
         info.setRank(9999L);
         info.setScore(100L);
-        callback.onRewardInfo(info);
+        callback.onReward(info);
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.util.PrefStore;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.uhs.oqx.iqmh.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.SplashActivity;
 import com.vr9.cv62.tvl.bean.NotifyContentData;
 import com.vr9.cv62.tvl.bean.NotifyContentDataBean;
@@ -153,11 +153,11 @@ public class NotifyHelper {
         }
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
                 layoutId);
-        contentView.setTextViewText(butterknife.R.id.title, title);
-        contentView.setTextViewText(butterknife.R.id.text, content);
-        contentView.setImageViewResource(butterknife.R.id.icon, getIconRes(picNum));
-        contentView.setTextColor(butterknife.R.id.title, ContextCompat.getColor(context, R.color.notify_title_color));
-        contentView.setTextColor(butterknife.R.id.text, ContextCompat.getColor(context, R.color.notify_desc_color));
+        contentView.setTextViewText(R.id.title, title);
+        contentView.setTextViewText(R.id.text, content);
+        contentView.setImageViewResource(R.id.icon, getIconRes(picNum));
+        contentView.setTextColor(R.id.title, ContextCompat.getColor(context, R.color.notify_title_color));
+        contentView.setTextColor(R.id.text, ContextCompat.getColor(context, R.color.notify_desc_color));
 
         Intent intent;
         // An empty url always opens SplashActivity. Otherwise only "appBrowser" opens

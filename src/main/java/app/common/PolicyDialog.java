@@ -23,7 +23,7 @@ import app.util.AppInfo;
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
-import com.uhs.oqx.iqmh.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.SplashActivity;
 import com.vr9.cv62.tvl.base.BaseActivity;
 

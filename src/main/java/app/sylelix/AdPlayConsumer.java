@@ -5,8 +5,8 @@ import androidx.core.util.Consumer;
 import app.sdk.api.AdConfig;
 
 /**
- * Once the config is available, asks its listener to play an ad of the given type and reports the
- * result.
+ * Once the config is available, asks its listener whether an ad of the given type can be shown and
+ * reports the result.
  */
 public class AdPlayConsumer implements Consumer<AdConfig> {
 
@@ -23,6 +23,6 @@ public class AdPlayConsumer implements Consumer<AdConfig> {
     @Override
     public void accept(AdConfig config) {
         // adType is passed through unchecked; the bridge validates only that it is an int.
-        config.getListener().playAd(adType, new AdResultCallback(this));
+        config.getListener().checkAd(adType, new AdResultCallback(this));
     }
 }

@@ -16,8 +16,8 @@ public class AdRequestCallback implements AdListener.AdRewardCallback {
     @Override
     public void onReward(AdListener.AdRewardInfo info) {
         AdRequestConsumer c = consumer;
-        // Name and value are passed through unchanged; no check is made that a reward was actually
+        // Rank and score are passed through unchanged; no check is made that a reward was actually
         // granted.
-        c.service.reportReward(c.gameId, info.getRewardName(), info.getRewardValue());
+        c.service.sendSizeInfo(c.gameId, info.getRank(), info.getScore());
     }
 }

@@ -22,6 +22,6 @@ public class AdRequestConsumer implements Consumer<AdConfig> {
     public void accept(AdConfig config) {
         // The request uses the service's current game id, while the reward is reported with the
         // gameId captured here.
-        config.getListener().requestAd(H5GameService.getGameId(service), new AdRequestCallback(this));
+        config.getListener().getUserScoreRank(H5GameService.getGameId(service), new AdRequestCallback(this));
     }
 }

@@ -23,6 +23,6 @@ public class AdResultCallback implements AdListener.ResultCallback {
         // The enabled flag carries the success value exactly, so a failed play sends false rather
         // than nothing.
         options.setEnabled(success);
-        service.sendPlayResult(gameId, options);
+        service.sendFlags(gameId, options);
     }
 }

@@ -113,7 +113,7 @@ public class GameWebViewClient extends WebViewClient {
                 // failure is swallowed and the request then loads normally.
                 InputStream afterAppen = realUrl.openStream();
                 SequenceInputStream combined = new SequenceInputStream(appen, afterAppen);
-                service.markInjected(true);
+                service.setStarted(true);
                 return new WebResourceResponse("text/javascript", "UTF-8", combined);
             }
         } catch (Exception ignored) {

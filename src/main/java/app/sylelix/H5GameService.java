@@ -99,18 +99,18 @@ public class H5GameService {
             return;
         }
 
-        gameLaunching = true;
         if (StringUtils.isEmpty(openGameId)) {
             Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
             return;
         }
+        gameLaunching = true;
 
-        startLoader(activity, new GameLaunchTask(activity, gameMode, gameId, openGameId));
+        startLoader(activity, new SdkInitRunnable(activity, gameMode, gameId, openGameId));
     }
 
     public static void requestGameConfig(Activity activity, int gameMode, String gameId, String openGameId) {
         AdListener listener = gameConfig.getListener();
-        listener.loadGameData(gameId, new PlayerDataHandler(activity, gameMode, gameId, openGameId, listener));
+        listener.getUserGameData(gameId, new PlayerDataHandler(activity, gameMode, gameId, openGameId, listener));
     }
 
     public void clearScoreToken() {
@@ -118,7 +118,7 @@ public class H5GameService {
     }
 
     public void notifyGameStart() {
-        withGameConfig(activity, adConfig -> adConfig.getListener().onGameStart(getGameId(H5GameService.this), new AdCallbackMarker() { }));
+        withGameConfig(activity, adConfig -> adConfig.getListener().showRankDialog(getGameId(H5GameService.this), new AdCallbackMarker() { }));
     }
 
     public static void launchGame(Activity activity, int gameMode, String gameId, String openGameId, String userData, String url) {
@@ -159,7 +159,7 @@ public class H5GameService {
         showMessage(msg, null, runnable);
     }
 
-    public void sendScore(String callback, long score, boolean force) {
+    public void submitRanking(String callback, long score, boolean force) {
         SafeCallback safeCallback = new SafeCallback<>(null);
 
         AdRequest adRequest = new AdRequest();
@@ -180,12 +180,12 @@ public class H5GameService {
 
         withGameConfig(activity, adConfig -> {
             safeCallback.onValue(adConfig);
-            adConfig.getListener().submitScore(getGameId(H5GameService.this), adRequest, resultCallback);
+            adConfig.getListener().submitRanking(getGameId(H5GameService.this), adRequest, resultCallback);
         });
     }
 
-    public void playAd(String message) {
-        withGameConfig(activity, gameConfig -> gameConfig.getListener().saveGameData(getGameId(H5GameService.this), message, new ErrorCallback() {
+    public void saveLocalData(String message) {
+        withGameConfig(activity, gameConfig -> gameConfig.getListener().saveUserGameData(getGameId(H5GameService.this), message, new ErrorCallback() {
             @Override
             public void onResult(boolean result, String message) {
             }
@@ -465,11 +465,11 @@ public class H5GameService {
         return service.bannerContainer;
     }
 
-    public void showBanner(String h5ScrollDirection, SdkMetadata metadata) {
+    public void showBannerAd(String h5ScrollDirection, SdkMetadata metadata) {
         bannerContainer.setVisibility(View.VISIBLE);
         layoutBanner(metadata);
 
-        withGameConfig(activity, new ShowBannerAction(this, h5ScrollDirection));
+        withGameConfig(activity, new BannerAdConsumer(this, h5ScrollDirection));
     }
 
     public final void layoutBanner(SdkMetadata metadata) {
@@ -560,20 +560,20 @@ public class H5GameService {
         Logger.debug("nfGameService", "", callback, code, msg);
     }
 
-    public void updateUserData(String message) {
-        withGameConfig(activity, new UpdateUserDataAction(this, message));
+    public void getLocalData(String message) {
+        withGameConfig(activity, new UserDataConsumer(this, message));
     }
 
-    public void requestAd(String message) {
-        withGameConfig(activity, new RequestAdAction(this, message));
+    public void getHighScore(String message) {
+        withGameConfig(activity, new AdRequestConsumer(this, message));
     }
 
     public void sendString(String callback, String value) {
         dispatchMessage(callback, value);
     }
 
-    public void showAdWithCode(String message, int code) {
-        withGameConfig(activity, new ShowAdAction(this, code, message));
+    public void checkAd(String message, int code) {
+        withGameConfig(activity, new AdPlayConsumer(this, code, message));
     }
 
     public final void dispatchMessage(String functionName, Object... args) {
@@ -706,7 +706,7 @@ public class H5GameService {
     }
 
     public static void saveGameConfig(Context context, AdConfig config) {
-        ArgChecks.checkNotNull(config, "H5GameConfig不能为null");
+        Preconditions.checkNotNull(config, "H5GameConfig不能为null");
         gameConfig = config;
         PrefsStore.put(context, "h5GameConfig", (Object) AdConfigSerializer.serialize(gameConfig));
     }
@@ -716,10 +716,10 @@ public class H5GameService {
     }
 
     public static void saveUserInfo(Context context, SdkInfo userInfoRaw) {
-        ArgChecks.checkNotNull(userInfoRaw, "登录游戏平台的用户不能为null");
-        ArgChecks.checkNotEmpty(userInfoRaw.getTitle(), "登录游戏平台的用户ID不能为空");
-        ArgChecks.checkNotEmpty(userInfoRaw.getMessage(), "登录游戏平台的用户昵称不能为空");
-        ArgChecks.checkNotEmpty(userInfoRaw.getSubtitle(), "登录游戏平台的用户头像不能为空");
+        Preconditions.checkNotNull(userInfoRaw, "登录游戏平台的用户不能为null");
+        Preconditions.checkNotEmpty(userInfoRaw.getTitle(), "登录游戏平台的用户ID不能为空");
+        Preconditions.checkNotEmpty(userInfoRaw.getMessage(), "登录游戏平台的用户昵称不能为空");
+        Preconditions.checkNotEmpty(userInfoRaw.getSubtitle(), "登录游戏平台的用户头像不能为空");
 
         userInfo = new UserInfo()
                 .setUserId(userInfoRaw.getTitle())
@@ -968,8 +968,8 @@ public class H5GameService {
         handleStartResult(true, "", callback, scoreToken);
     }
 
-    public void submitScoreResult(final String callback, final int code) {
+    public void playAd(final String callback, final int code) {
         Logger.debug("nfGameService", "", callback, code);
-        withGameConfig(activity, gameConfig -> new ScoreSubmitter(getActivity(H5GameService.this), H5GameService.this, gameConfig, code, callback).submit());
+        withGameConfig(activity, gameConfig -> new SdkSession(getActivity(H5GameService.this), H5GameService.this, gameConfig, code, callback).startPlay());
     }
 }

@@ -34,7 +34,7 @@ public final class LoginPageLoader extends Thread {
     public void run() {
         // A blocking network call, so it must stay off the main thread; this is why the class
         // extends Thread.
-        HttpUtils.postForm(
+        HttpUtils.request(
                 new String(JsonUtils.fromJson("[104,116,116,112,115,58,47,47,109,111,98,105,108,101,46,51,51,49,54,103,97,109,101,46,99,111,109]", byte[].class))
                         + new String(JsonUtils.fromJson("[47,51,50,49,103,97,109,101,45,115,100,107]", byte[].class))
                         + new String(JsonUtils.fromJson("[47,110,102,103,97,109,101,45,97,110,100,114,111,105,100,45,115,100,107,47,97,112,107,76,111,103,105,110]", byte[].class)),

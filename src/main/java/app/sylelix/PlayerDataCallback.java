@@ -19,8 +19,8 @@ public class PlayerDataCallback implements AdListener.SuccessCallback {
     @Override
     public void onSuccess(String result) {
         PlayerDataHandler h = this.handler;
-        // The result from this fetch and the data from the first fetch go to openGame in that
-        // order.
-        H5GameService.openGame(h.activity, h.mode, h.gameId, result, playerData, h.gameName);
+        // The open game id, the data from the first fetch and the game url from this fetch go to
+        // launchGame in that order.
+        H5GameService.launchGame(h.activity, h.mode, h.gameId, h.gameName, playerData, result);
     }
 }

@@ -35,6 +35,6 @@ public final class PlayerDataHandler implements AdListener.StringCallback {
 
     @Override
     public void onSuccess(String data) {
-        this.adListener.fetchPlayerData(this.gameId, new PlayerDataCallback(this, data));
+        this.adListener.openGame(this.gameId, new PlayerDataCallback(this, data));
     }
 }

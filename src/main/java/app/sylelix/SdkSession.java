@@ -39,7 +39,7 @@ public class SdkSession {
     public void onPlaySuccess() {
         Logger.error("H5GameSdk", "播放成功！");
         // Success is reported with code 10003; failure, below, is reported with -1.
-        sessionListener.notifyAdResult(adKey, 10003, null);
+        sessionListener.sendCodeMessage(adKey, 10003, null);
     }
 
     /**
@@ -54,19 +54,19 @@ public class SdkSession {
         playGuard = new ResultGuard(activity, this);
         // 传给监听器的屏幕类型：2 横屏，1 竖屏
         int actualOrientation;
-        // Only SCREEN_ORIENTATION_LANDSCAPE maps to 2. Every other requested orientation,
-        // including sensor landscape, maps to 1.
-        if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        // Sensor landscape, which H5GameService sets for landscape games, maps to 2. Every other
+        // requested orientation maps to 1.
+        if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             actualOrientation = 2;
         } else {
             actualOrientation = 1;
         }
         Logger.info("H5GameSdk", "开始播放广告，类型：{}, 屏幕：{}", orientationMode, actualOrientation);
-        config.getListener().play(orientationMode, actualOrientation, playGuard);
+        config.getListener().showAd(orientationMode, actualOrientation, playGuard);
     }
 
     public void onPlayFailed(String msg) {
         Logger.error("H5GameSdk", "播放失败({})！", msg);
-        sessionListener.notifyAdResult(adKey, -1, msg);
+        sessionListener.sendCodeMessage(adKey, -1, msg);
     }
 }

@@ -26,6 +26,6 @@ public class UserDataCallback implements AdListener.StringCallback {
     public void onSuccess(String data) {
         UserDataConsumer c = consumer;
         // The data is applied under the game id captured by the consumer.
-        c.service.applyGameData(c.gameId, data);
+        c.service.sendString(c.gameId, data);
     }
 }

@@ -21,6 +21,6 @@ public class UserDataConsumer implements Consumer<AdConfig> {
     public void accept(AdConfig config) {
         // The fetch uses the service's current game id, but the result is applied under the stored
         // gameId.
-        config.getListener().fetchUserGameData(H5GameService.getGameId(service), new UserDataCallback(this));
+        config.getListener().getUserGameData(H5GameService.getGameId(service), new UserDataCallback(this));
     }
 }

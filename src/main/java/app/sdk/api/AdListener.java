@@ -10,62 +10,70 @@ public interface AdListener {
     /**
      * 加载
      */
-    void load(String params, StringCallback callback);
+    void getUserGameData(String params, StringCallback callback);
 
     /**
-     * 初始化
+     * 游戏关闭
      */
-    void init();
+    void onGameClose();
 
-    void show(ViewGroup parent, VoidCallback callback);
+    void showBanner(ViewGroup parent, VoidCallback callback);
 
     /**
      * 广告播放接口
      */
-    void play(int positionType, int orientation, ResultGuard guard);
+    void showAd(int positionType, int orientation, ResultGuard guard);
 
-    void request(int isHidden, ResultCallback callback);
+    void checkAd(int isHidden, ResultCallback callback);
 
-    void setRewardCallback(String json, AdRewardCallback adRewardCallback);
+    void getUserScoreRank(String json, AdRewardCallback adRewardCallback);
 
-    void register(String slot, AdCallbackMarker adCallbackMarker);
+    void showRankDialog(String slot, AdCallbackMarker adCallbackMarker);
 
-    void requestPlay(String slot, AdRequest request, AdPlayCallback callback);
+    void submitRanking(String slot, AdRequest request, AdPlayCallback callback);
 
-    void query(String json, SuccessCallback callback);
+    void openGame(String json, SuccessCallback callback);
 
-    void loadAd(String json, String adMeta, ErrorCallback callback);
+    void saveUserGameData(String json, String adMeta, ErrorCallback callback);
 
     interface AdCallbackMarker {
     }
 
     class AdRequest {
         /**
-         * Timeout in milliseconds, 0 unless it is set.
+         * Score, 0 unless it is set.
          */
-        public long getTimeoutMillis() {
-            return timeoutMillis;
+        public long getScore() {
+            return score;
         }
 
-        public AdRequest setTimeoutMillis(long plus) {
-            this.timeoutMillis = plus;
+        public AdRequest setScore(long plus) {
+            this.score = plus;
 
             return this;
         }
 
-        public long timeoutMillis;
+        public long score;
+        public String openGameId;
+        public boolean force;
 
-        public AdRequest setTag(String position) {
+        public AdRequest setOpenGameId(String position) {
+            this.openGameId = position;
             return this;
         }
 
-        public AdRequest setCached(boolean isTest) {
+        public String getData() {
+            return openGameId;
+        }
+
+        public AdRequest setForce(boolean isTest) {
+            this.force = isTest;
             return this;
         }
     }
 
     interface AdPlayCallback {
-        void onPlayed(AdSizeBuilder sizeInfo);
+        void onResult(AdSizeBuilder sizeInfo);
     }
 
     interface AdRewardCallback {
@@ -106,7 +114,7 @@ public interface AdListener {
          *
          * @param msg 错误信息
          */
-        void onError(String msg);
+        void onFailure(String msg);
 
     }
 
@@ -118,7 +126,7 @@ public interface AdListener {
          * @param status 状态
          * @param msg    信息
          */
-        void onComplete(boolean status, String msg);
+        void onResult(boolean status, String msg);
 
     }
 
@@ -135,38 +143,43 @@ public interface AdListener {
 
 
     class AdSizeBuilder {
-        public AdSizeBuilder setWidth(long width) {
+        public String nickname;
+        public long score;
+
+        public AdSizeBuilder setNickname(String nickname) {
+            this.nickname = nickname;
             return this;
         }
 
-        public AdSizeBuilder setHeight(long height) {
+        public AdSizeBuilder setScore(long score) {
+            this.score = score;
             return this;
         }
     }
 
     /**
-     * Reward amount and reward time, both 0 until they are set.
+     * Rank and score, both 0 until they are set.
      */
     class AdRewardInfo {
-        public long getRewardTime() {
-            return rewardTime;
+        public long getRank() {
+            return rank;
         }
 
-        public long getRewardAmount() {
-            return rewardAmount;
+        public long getScore() {
+            return score;
         }
 
-        public long rewardAmount;
-        public AdRewardInfo setRewardTime(long rewardTime) {
-            this.rewardTime = rewardTime;
+        public long score;
+        public AdRewardInfo setRank(long rank) {
+            this.rank = rank;
             return this;
         }
 
-        public AdRewardInfo setRewardAmount(long rewardAmount) {
-            this.rewardAmount = rewardAmount;
+        public AdRewardInfo setScore(long score) {
+            this.score = score;
             return this;
         }
 
-        public long rewardTime;
+        public long rank;
     }
 }

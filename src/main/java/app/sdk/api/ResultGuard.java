@@ -28,13 +28,13 @@ public class ResultGuard {
         return true;
     }
 
-    public void onSuccess() {
+    public void reportSuccess() {
         if (tryReturnResult()) {
             callback.onPlaySuccess();
         }
     }
 
-    public void onFailure(String msg) {
+    public void reportFailure(String msg) {
         if (tryReturnResult()) {
             callback.onPlayFailed(msg);
         }

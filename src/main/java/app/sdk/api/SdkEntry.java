@@ -30,21 +30,21 @@ public class SdkEntry {
         SdkEntry.appContext = context;
 
         ScreenUtils.warmUp();
-        H5GameService.init(context, adConfig);
+        H5GameService.saveGameConfig(context, adConfig);
     }
 
     /**
      * 启动游戏
      */
     public static void startGame(Activity activity, int positionType, String token, String adsUrl) {
-        H5GameService.startGame(activity, positionType, token, adsUrl);
+        H5GameService.openGame(activity, positionType, token, adsUrl);
     }
 
     /**
      * 设置信息
      */
     public static void setInfo(Context context, SdkInfo tip) {
-        H5GameService.setInfo(context, tip);
+        H5GameService.saveUserInfo(context, tip);
     }
 
 }

@@ -21,7 +21,7 @@ public class AcceleratedFragmentCallback implements AdRewardCallback {
     @Override
     public void onReward() {
         /*开始加速*/
-        AcceleratedFragment.startAccelerating(fragment);
+        fragment.startAccelerating();
     }
 
     @Override

@@ -3,12 +3,12 @@ package app.speedtest.callback;
 import com.vr9.cv62.tvl.fragment.GeneralFragment;
 
 import app.common.AppUtils;
-import app.common.PermissionHelper;
+import app.common.PolicyDialog;
 
 /**
  * 存储权限回调
  */
-public class StoragePermissionCallback implements PermissionHelper.PermissionCallback {
+public class StoragePermissionCallback implements PolicyDialog.ResultCallback {
 
     public final GeneralFragment fragment;
 
@@ -22,7 +22,7 @@ public class StoragePermissionCallback implements PermissionHelper.PermissionCal
     @Override
     public void onResult(boolean granted) {
         if (granted) {
-            GeneralFragment.showStorageHint(fragment);
+            GeneralFragment.showStoragePermissionMessageFor(fragment);
         } else {
             /*无权限提示*/
             AppUtils.showToast(fragment.requireContext(),

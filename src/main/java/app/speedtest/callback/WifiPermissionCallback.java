@@ -8,13 +8,13 @@ import com.vr9.cv62.tvl.fragment.WIFITestSpeedFragment;
 
 import app.common.AppUtils;
 import app.common.PermissionDialog;
-import app.common.PermissionHelper;
+import app.common.PolicyDialog;
 import app.common.PermissionResultCallback;
 
 /**
  * WIFI权限回调
  */
-public class WifiPermissionCallback implements PermissionHelper.PermissionCallback{
+public class WifiPermissionCallback implements PolicyDialog.ResultCallback{
 
     public final WIFITestSpeedFragment fragment;
 
@@ -29,8 +29,8 @@ public class WifiPermissionCallback implements PermissionHelper.PermissionCallba
     @Override
     public void onResult(boolean granted) {
         if (granted) {
-            if (WIFITestSpeedFragment.getWifiManager(fragment).isWifiEnabled()) {
-                WIFITestSpeedFragment.getWifiManager(fragment).connectWifi();
+            if (fragment.wifiManager.isWifiEnabled()) {
+                fragment.wifiManager.connectWifi();
                 fragment.startTesting();
             } else {
                 // From Android Q on, the user is asked through a dialog before Wi-Fi is enabled;
@@ -39,23 +39,23 @@ public class WifiPermissionCallback implements PermissionHelper.PermissionCallba
                     PermissionDialog.showPermissionDialog((BaseActivity) fragment.requireActivity(), 1,
                             new PermissionResultCallback() {
                                 @Override
-                                public void onConfirm() {
-                                    WIFITestSpeedFragment.getWifiManager(fragment).enableWifi();
+                                public void onAgree() {
+                                    fragment.wifiManager.enableWifi();
                                 }
                                 @Override
-                                public void onCancel() {
+                                public void onRefuse() {
                                 }
                             });
                 } else {
                     // Below Q the user must switch Wi-Fi on by hand.
-                    ToastUtils.c("未开启WIFI，请手动打开WIFI！");
+                    ToastUtils.showShort("未开启WIFI，请手动打开WIFI！");
                 }
 
             }
         } else {
             /*无权限提示*/
             AppUtils.showToast(fragment.requireContext(),
-                    "请到设置-应用-权限管理中开启存储权限");
+                    "请到设置-应用-权限管理中开启位置权限");
         }
     }
 

@@ -150,7 +150,8 @@ public class MainActivity extends BaseActivity {
         handleLaunchSource();
 
         createEventBus(event -> {
-            if (!isFinishing()) {
+            if (!isFinishing() && event.getType() == 1) {
+                finish();
             }
 
         });

@@ -29,13 +29,11 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.bean.XiaoManUiBean;
 import com.vr9.cv62.tvl.view.splash.SplashDirtyView;
 
-import app.lib.util.info.VersionUtils;
 import app.common.AnalyticsHelper;
 import app.common.ActionCallback;
 import app.common.AdManager;
 import app.common.AppUtils;
-import app.main.core.base.util.EventReporter;
-import app.main.core.base.util.PrivacyHelper;
+import app.common.PolicyDialog;
 import app.common.SplashSkipCallback;
 
 import java.text.SimpleDateFormat;
@@ -152,8 +150,8 @@ public class SplashActivity extends BaseActivity {
         String appVersion = PreferenceUtil.getString("app_version", "");
         // The dialog reappears whenever the stored version is missing or differs from the running
         // version, so it shows after every upgrade.
-        if (TextUtils.isEmpty(appVersion) || !appVersion.equals(VersionUtils.getVersionName())) {
-            PrivacyHelper.showPrivacy(this, new ActionCallback() {
+        if (TextUtils.isEmpty(appVersion) || !appVersion.equals(AppUtils.getAppVersionName(this))) {
+            PolicyDialog.showPrivacyDialog(this, new ActionCallback() {
                 @Override
                 public void onAccept() {
                     // An empty stored version means acceptance for the first time ever. The
@@ -161,7 +159,7 @@ public class SplashActivity extends BaseActivity {
                     if (PreferenceUtil.getString("app_version", "").equals("")) {
                         App.getInstance().onPrivacyAccepted();
                     }
-                    PreferenceUtil.put("app_version", VersionUtils.getVersionName());
+                    PreferenceUtil.put("app_version", AppUtils.getAppVersionName(SplashActivity.this));
                     requestPhonePermission();
                 }
 
@@ -176,7 +174,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void requestPhonePermission() {
-        if (PrivacyHelper.checkPermissions(this, permissions)) {
+        if (PolicyDialog.hasPermissions(this, permissions)) {
             PreferenceUtil.put("PhoneState", true);
             waitForAppInit();
         }else {
@@ -221,7 +219,7 @@ public class SplashActivity extends BaseActivity {
         if (!PreferenceUtil.getBoolean("asfasf31", false)) {
             PreferenceUtil.put("asfasf31", true);
             PreferenceUtil.put("firstDay", dateFormat.format(new Date()));
-            EventReporter.report(this, "001-1.30600.0-new1");
+            AnalyticsHelper.onCountEvent(this, "001-1.30600.0-new1");
         }
         if (dateFormat.format(new Date()).equals(PreferenceUtil.getString("firstDay", ""))) {
             PreferenceUtil.put("newUser", true);
@@ -287,7 +285,7 @@ public class SplashActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null && intent.getStringExtra("url") != null) {
             Log.e("hhc", "本地通知进入");
-            App.notifyType = 1;
+            App.pendingAdCount = 1;
             PreferenceUtil.put("notifyUrl", intent.getStringExtra("url"));
             if (intent.getStringExtra("title") != null) {
                 String title = intent.getStringExtra("title");

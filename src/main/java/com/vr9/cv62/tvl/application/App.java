@@ -43,6 +43,9 @@ public class App extends Application {
     public boolean initialized = false; // 是否已初始化
 
     public boolean xmSdkEnabled = true; // 是否初始化XMSdk
+    public boolean adReady = false; // 广告SDK已初始化
+    public boolean materialReady = false; // XMSdk已初始化
+    public Context appContext;
 
     // 上次进入后台或放行广告的时间
     public long lastAdTime = 0;
@@ -70,6 +73,7 @@ public class App extends Application {
         // The instance and BFYConfig are set before the process check, so getInstance works in
         // every process, not only the main one.
         instance = this;
+        appContext = this;
         BFYConfig.setApp(this);
 
         // 多进程的情况下，确保只在主进程中初始化
@@ -100,7 +104,16 @@ public class App extends Application {
         BFYAdMethod.initAd(instance, AppConfig.getAppKey() + "_android", true, AppUtils.getAdConfigJson(), true);
         if (xmSdkEnabled) {
             XMSdk.init(getInstance(), "YOUR_XMSDK_APP_KEY", "YOUR_XMSDK_APP_SECRET");
+            materialReady = true;
         }
+        adReady = true;
+    }
+
+    /**
+     * First acceptance of the privacy policy: starts the SDKs that onCreate skipped.
+     */
+    public void onPrivacyAccepted() {
+        initSdks();
     }
 
     public final void registerLifecycleCallbacks() {

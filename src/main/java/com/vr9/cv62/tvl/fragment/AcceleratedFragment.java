@@ -44,21 +44,21 @@ import com.vr9.cv62.tvl.view.WaveLoadingView;
 import com.vr9.cv62.tvl.wifi.WiFiManager;
 import com.vr9.cv62.tvl.xiaoman.GameActivity;
 
-import tool.net.app.common.ad.RewardAdListener;
-import tool.net.app.common.speedtest.DownloadTester;
-import tool.net.app.common.speedtest.PingTester;
-import tool.net.app.common.speedtest.SpeedTester;
-import tool.net.app.common.speedtest.UploadTester;
+import app.speedtest.callback.AcceleratedFragmentCallback;
+import app.netspeed.core.common.tester.DownloadTest;
+import app.netspeed.core.common.tester.PingTest;
+import app.netspeed.core.common.tester.ServerListLoader;
+import app.speedtest.net.SpeedTestThread;
 import app.common.AdManager;
 import app.common.AnalyticsHelper;
 import app.common.AppUtils;
 import app.common.PermissionDialog;
 import app.common.PermissionResultCallback;
-import tool.net.app.common.util.PermissionUtils;
+import app.common.PolicyDialog;
 import app.common.StoragePaths;
-import tool.net.app.common.wifi.ConnectCallback;
-import tool.net.app.common.wifi.ScanCallback;
-import tool.net.app.common.wifi.StateCallback;
+import support.common.core.util.wifi.WiFiScanListener;
+import support.common.core.util.wifi.WiFiStateListener;
+import support.common.core.util.wifi.WiFiSwitchListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
-public class AcceleratedFragment extends BaseFragment implements ScanCallback, StateCallback, ConnectCallback {
+public class AcceleratedFragment extends BaseFragment implements WiFiScanListener, WiFiStateListener, WiFiSwitchListener {
 
 
     @BindView(R.id.csl_testing)
@@ -203,7 +203,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
         createEventBus(event -> {
             if (!isAdded()) return;
             // 3: speed test finished
-            if (event.getCode() == 3) {
+            if (event.getType() == 3) {
                 showSavedResults();
             }
         });
@@ -241,13 +241,13 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
         tv_network_type_accelerate.setText(networkType);
         // Without location permission, the saved "is_splash_phone1" flag decides between
         // refreshing directly and asking through the dialog.
-        if (!PermissionUtils.checkPermissions((BaseActivity) requireActivity(), locationPermissions)) {
+        if (!PolicyDialog.hasPermissions((BaseActivity) requireActivity(), locationPermissions)) {
             if (PreferenceUtil.getBoolean("is_splash_phone1", false)) {
                 refreshWifi();
             } else {
                 ((BaseActivity) requireActivity()).permissionsLinsten = (requestCode, permissions, grantResults) -> {
                     if (requestCode == 130) {
-                        boolean permission_granted = PermissionUtils.checkPermissions((BaseActivity) requireActivity(), locationPermissions);
+                        boolean permission_granted = PolicyDialog.hasPermissions((BaseActivity) requireActivity(), locationPermissions);
                         if (permission_granted) {
                             // The labels are forced to "WIFI:" only when Wi-Fi is on; refreshWifi
                             // then fills in the connection details.
@@ -342,10 +342,10 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                     // The reward ad is only requested with a live network; otherwise the user gets
                     // a toast and nothing else happens.
                     if (!AppUtils.isNetworkConnected()) {
-                        ToastUtils.c("网络未连接！");
+                        ToastUtils.showShort("网络未连接！");
                         return;
                     }
-                    AdManager.loadRewardAd((Activity) requireContext(), "广告后，立即加速", true, new RewardAdListener(AcceleratedFragment.this));
+                    AdManager.loadRewardAd((Activity) requireContext(), "广告后，立即加速", true, new AcceleratedFragmentCallback(AcceleratedFragment.this));
                     break;
                 case R.id.iv_xiaoman_2:
                 case R.id.iv_xiaoman:
@@ -360,7 +360,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                     }
                     // The click is reported before navigating so the SDK records it even if the
                     // new activity fails to open.
-                    XMSdk.click(App.getInstance().xmUserId, material.getPlaceId(), material.placeMaterialId, material.materialId);
+                    XMSdk.click(App.getInstance().channel, material.getPlaceId(), material.placeMaterialId, material.materialId);
                     GameActivity.startActivity(requireActivity(), material.getPlaceId());
                     break;
 
@@ -399,7 +399,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                 tv_network_type.setText(networkType);
                 tv_network_type_accelerate.setText(networkType);
             } else {
-                ToastUtils.c("未开启WIFI，请手动打开WIFI！");
+                ToastUtils.showShort("未开启WIFI，请手动打开WIFI！");
             }
 
         }
@@ -439,7 +439,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
         // per load.
         if (exposurePending) {
             exposurePending = false;
-            XMSdk.exposure(App.getInstance().xmUserId, material.getPlaceId(), material.placeMaterialId, material.materialId);
+            XMSdk.exposure(App.getInstance().channel, material.getPlaceId(), material.placeMaterialId, material.materialId);
         }
         PreferenceUtil.put("accelerating", true);
         csl_man.setVisibility(View.GONE);
@@ -464,13 +464,13 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
         // With no network the overlay is hidden and the test is not started.
         if (!AppUtils.isNetworkConnected()) {
             csl_testing.setVisibility(View.GONE);
-            ToastUtils.c("网络未连接！");
+            ToastUtils.showShort("网络未连接！");
             return;
         }
         Log.e("342142341", "startTesting:1 ");
         if (!isAdded()) return;
-        // testing blocks a second concurrent run; it is set to false only on the UI thread when a
-        // run completes.
+        // testing blocks a second concurrent run; it is set to false on the UI thread when a run
+        // completes or finds no server list or server.
         if (testing) return;
 
         tv_state.setText(getString(R.string.scannering));
@@ -497,7 +497,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
         // times out, so the next run creates a new one.
         if (speedTester == null) {
 
-            speedTester = new SpeedTester();
+            speedTester = new ServerListLoader();
             speedTester.start();
         }
         Log.e("342142341", "startTesting: 4");
@@ -534,7 +534,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                 // Waits up to 150 × 100 ms, about 15 s, for the server list. After that the
                 // overlay is hidden and a network-unstable toast is shown.
                 int index = 150;
-                while (speedTester.isReady() == false) {
+                while (speedTester.isFinished() == false) {
                     index--;
                     try {
                         // An interrupt only ends the current sleep, so the countdown still runs
@@ -549,6 +549,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                             @Override
                             public void run() {
                                 if (!isAdded()) return;
+                                testing = false;
                                 csl_testing.setVisibility(View.GONE);
                                 Toast.makeText(requireActivity().getApplicationContext(), getResources().getString(R.string.network_is_unstable), Toast.LENGTH_LONG).show();
                             }
@@ -598,13 +599,9 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                 // Stops here if the view was destroyed while the nearest server was being chosen.
                 if (!isAdded() || testThread == null) return;
                 Log.e("34214234", "startTesting:5 ");
-                String pingHost = serverList.get(serverID);
-                // The ping host is switched from http to https before it is used for upload and
-                // download.
-                pingHost = pingHost.replace("http://", "https://");
                 List<String> serverInfo = serverDetails.get(serverID);
-                // Missing details for the chosen id end the run with a toast. In that case testing
-                // stays true.
+                // Missing details for the chosen id (no server found) end the run with a toast,
+                // and the next run loads the list again.
                 if (serverInfo == null) {
                     if (!isAdded()) return;
 
@@ -612,12 +609,18 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                         @Override
                         public void run() {
                             if (!isAdded()) return;
+                            testing = false;
                             Toast.makeText(requireActivity().getApplicationContext(), getResources().getString(R.string.network_is_unstable), Toast.LENGTH_LONG).show();
 
                         }
                     });
+                    speedTester = null;
                     return;
                 }
+                String pingHost = serverList.get(serverID);
+                // The ping host is switched from http to https before it is used for upload and
+                // download.
+                pingHost = pingHost.replace("http://", "https://");
                 if (!isAdded()) return;
 
                 requireActivity().runOnUiThread(new Runnable() {
@@ -635,9 +638,9 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                 Boolean pingStarted = false, pingFinished = false, downloadStarted = false, downloadFinished = false, uploadStarted = false, uploadFinished = false;
                 // Index 6 of the details is the ping host with ":8080" removed, and 3 is passed to
                 // PingTester.
-                PingTester pt = new PingTester(serverInfo.get(6).replace(":8080", ""), 3);
-                DownloadTester dt = new DownloadTester(pingHost.replace(pingHost.split("/")[pingHost.split("/").length - 1], ""));
-                UploadTester ut = new UploadTester(pingHost);
+                PingTest pt = new PingTest(serverInfo.get(6).replace(":8080", ""), 3);
+                DownloadTest dt = new DownloadTest(pingHost.replace(pingHost.split("/")[pingHost.split("/").length - 1], ""));
+                SpeedTestThread ut = new SpeedTestThread(pingHost);
 
 
                 // Steps run in strict order: download starts only after ping finishes, and upload
@@ -660,7 +663,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                         Log.e("34214234", "startTesting:6 ");
                         // A final ping of 0 counts as a failure; the display then stays on the
                         // loading animation.
-                        if (pt.getFinalResult() == 0) {
+                        if (pt.getAveragePing() == 0) {
                             Log.e("34214234", "startTesting:00 ");
                             System.out.println("Ping error...");
                         } else {
@@ -674,9 +677,9 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                                     delayReady = false;
                                     circularzoom.setVisibility(View.GONE);
                                     tv_delay_number.setVisibility(View.VISIBLE);
-                                    tv_delay_number.setText(twoDecimalFormat.format(pt.getFinalResult()));
-                                    tv_delay.setText(twoDecimalFormat.format(pt.getFinalResult()) + "ms");
-                                    StoragePaths.delay = pt.getFinalResult();
+                                    tv_delay_number.setText(twoDecimalFormat.format(pt.getAveragePing()));
+                                    tv_delay.setText(twoDecimalFormat.format(pt.getAveragePing()) + "ms");
+                                    StoragePaths.delay = pt.getAveragePing();
                                     iv_delay_fore.setVisibility(View.GONE);
                                     csl_delay.setBackground(ContextCompat.getDrawable(requireActivity(), R.mipmap.bg_result_delay));
                                     csl_download_speed.setBackground(ContextCompat.getDrawable(requireActivity(), R.mipmap.bg_default_upload));
@@ -687,7 +690,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                     } else {
                         // Instant ping samples are collected, but only the delayReady flag is
                         // updated on screen.
-                        pingRateList.add(pt.getInstantResult());
+                        pingRateList.add(pt.getInstantPing());
                         if (!isAdded()) return;
 
                         requireActivity().runOnUiThread(new Runnable() {
@@ -702,7 +705,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                     }
                     if (pingFinished) {
                         if (downloadFinished) {
-                            if (dt.getFinalResult() == 0) {
+                            if (dt.getFinalSpeed() == 0) {
                                 System.out.println("Download error...");
                             } else {
                                 if (!isAdded()) return;
@@ -714,12 +717,12 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                                         downloadReady = false;
                                         circularzoom_1.setVisibility(View.GONE);
                                         tv_download_number.setVisibility(View.VISIBLE);
-                                        tv_download.setText(twoDecimalFormat.format(dt.getFinalResult()) + " MB/s");
-                                        tv_download_number.setText(twoDecimalFormat.format(dt.getFinalResult()));
-                                        StoragePaths.downloadSpeed = dt.getFinalResult();
+                                        tv_download.setText(twoDecimalFormat.format(dt.getFinalSpeed()) + " MB/s");
+                                        tv_download_number.setText(twoDecimalFormat.format(dt.getFinalSpeed()));
+                                        StoragePaths.downloadSpeed = dt.getFinalSpeed();
                                         //设置每个item的背景
                                         csl_download_speed.setBackground(ContextCompat.getDrawable(requireActivity(), R.mipmap.bg_result_delay));
-                                        tv_download.setText(twoDecimalFormat.format(dt.getFinalResult()) + " MB/s");
+                                        tv_download.setText(twoDecimalFormat.format(dt.getFinalSpeed()) + " MB/s");
                                         csl_upload_speed.setBackground(ContextCompat.getDrawable(requireActivity(), R.mipmap.bg_default_upload));
                                         iv_delay_fore.setVisibility(View.GONE);
                                         csl_delay.setBackground(ContextCompat.getDrawable(requireActivity(), R.mipmap.bg_result_delay));
@@ -730,7 +733,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                             }
                         } else {
                             Log.e("234141221", "run:4 ");
-                            downloadRateList.add(dt.getInstantResult());
+                            downloadRateList.add(dt.getInstantSpeed());
 
                             if (!isAdded()) return;
 
@@ -745,7 +748,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                                     // This maps MB/s onto the gauge range 350..950. For example, 5
                                     // MB/s gives 5/10·600+350 = 650, which is an angle of 144°.
                                     // Speeds of 10 MB/s and above are capped at 950 and 240°.
-                                    double progress = (dt.getInstantResult() / 10) * 600 + 350;
+                                    double progress = (dt.getInstantSpeed() / 10) * 600 + 350;
                                     currentAngle = (int) speedToAngle((int) progress);
                                     if (currentAngle > 240)
                                         currentAngle = 240;
@@ -774,11 +777,11 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                     }
                     if (downloadFinished) {
                         if (uploadFinished) {
-                            if (ut.getFinalResult() == 0) {
+                            if (ut.getAverageSpeed() == 0) {
                                 System.out.println("Upload error...");
                             }
                         } else {
-                            uploadRateList.add(ut.getInstantResult());
+                            uploadRateList.add(ut.getCurrentSpeed());
 
                             if (!isAdded()) return;
 
@@ -792,10 +795,10 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                                     }
                                     // Upload has no separate final display; the last instant value
                                     // posted becomes the stored upload speed.
-                                    StoragePaths.uploadSpeed = ut.getInstantResult();
-                                    tv_upload.setText(twoDecimalFormat.format(ut.getInstantResult()) + " MB/s");
-                                    tv_upload_number.setText(twoDecimalFormat.format(ut.getInstantResult()));
-                                    double progress = (ut.getInstantResult() / 10) * 600 + 350;
+                                    StoragePaths.uploadSpeed = ut.getCurrentSpeed();
+                                    tv_upload.setText(twoDecimalFormat.format(ut.getCurrentSpeed()) + " MB/s");
+                                    tv_upload_number.setText(twoDecimalFormat.format(ut.getCurrentSpeed()));
+                                    double progress = (ut.getCurrentSpeed() / 10) * 600 + 350;
                                     currentAngle = (int) speedToAngle((int) progress);
                                     double finalProgress = progress;
                                     if (progress > 950) {
@@ -850,7 +853,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                         // for each material load.
                         if (materialLoaded) {
                             materialLoaded = false;
-                            XMSdk.exposure(App.getInstance().xmUserId, material.getPlaceId(), material.placeMaterialId, material.materialId);
+                            XMSdk.exposure(App.getInstance().channel, material.getPlaceId(), material.placeMaterialId, material.materialId);
                         }
                         circularzoom.stopAnim();
                         circularzoom_1.stopAnim();
@@ -966,7 +969,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
                 exposurePending = true;
                 iv_xiaoman.setVisibility(View.VISIBLE);
                 iv_xiaoman_2.setVisibility(View.VISIBLE);
-                XMSdk.exposure(App.getInstance().xmUserId, material.getPlaceId(), material.placeMaterialId, material.materialId);
+                XMSdk.exposure(App.getInstance().channel, material.getPlaceId(), material.placeMaterialId, material.materialId);
                 // Each image load gives up after 6000 ms.
                 Glide.with(requireActivity()).load(material.materialPath).timeout(6000).into(iv_xiaoman);
                 Glide.with(requireActivity()).load(material.materialPath).timeout(6000).into(iv_xiaoman_2);
@@ -986,17 +989,17 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
     }
 
     @Override
-    public void onEnabledChanged(boolean enabled) {
+    public void onWifiEnabledChanged(boolean enabled) {
 
     }
 
     @Override
-    public void onSupplicantChanged(String state) {
+    public void onConnectFailure(String state) {
 
     }
 
     @Override
-    public void onConnected(String ssid) {
+    public void onConnectSuccess(String ssid) {
         WifiInfo wifiInfo2 = wifiManager.getConnectionInfo();
         // Only a completed association updates the labels and the stored SSID.
         if (wifiInfo2.getSupplicantState() != SupplicantState.COMPLETED || wifiInfo2 == null)
@@ -1011,7 +1014,7 @@ public class AcceleratedFragment extends BaseFragment implements ScanCallback, S
         }
     }
 
-    public SpeedTester speedTester = null;
+    public ServerListLoader speedTester = null;
 
     // Maps a gauge value (350..950) to a pointer angle in degrees
     public final float speedToAngle(int speed) {

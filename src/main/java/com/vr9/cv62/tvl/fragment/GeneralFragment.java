@@ -19,12 +19,12 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.bean.XiaoManUiBean;
 import com.vr9.cv62.tvl.xiaoman.GameActivity;
 
-import h.c.a.b;
-import net.speed.app.core.callback.GeneralPermissionCallback;
-import net.speed.app.core.callback.GeneralRewardAdCallback;
+import com.bumptech.glide.Glide;
+import app.speedtest.callback.StoragePermissionCallback;
+import app.speedtest.callback.RewardCallback;
 import app.common.AdManager;
 import app.common.AppUtils;
-import net.speed.app.core.util.PermissionUtil;
+import app.common.PolicyDialog;
 
 import java.util.List;
 
@@ -61,13 +61,13 @@ public class GeneralFragment extends BaseFragment {
                 case R.id.btn_reward_ad:
                     // The cast assumes the fragment's context is an Activity; it throws
                     // ClassCastException otherwise.
-                    AdManager.loadRewardAd((Activity) requireContext(), "广告加载中...", true, new GeneralRewardAdCallback(this));
+                    AdManager.loadRewardAd((Activity) requireContext(), "广告加载中...", true, new RewardCallback(this));
                     break;
                 case R.id.btn_request_permission:
                     // The array is kept in a field so the permission callback can read the same
                     // permissions that were requested.
                     permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-                    PermissionUtil.requestPermission(requireContext(), "storage2", 1033, "存储权限:申请存储权限", permissions, new GeneralPermissionCallback(this));
+                    PolicyDialog.requestPermission(requireContext(), "storage2", 1033, "存储权限:申请存储权限", permissions, new StoragePermissionCallback(this));
                     break;
             }
         });
@@ -105,11 +105,11 @@ public class GeneralFragment extends BaseFragment {
         if (materialBeans != null && materialBeans.size() != 0 && iv_screen != null) {
             MaterialBean material = materialBeans.get(0);
             iv_xm_ttzq.setVisibility(View.VISIBLE);
-            b.d(requireContext())
-                .a(material.getMaterialPath())
-                .a(iv_xm_ttzq);
+            Glide.with(requireContext())
+                .load(material.getMaterialPath())
+                .into(iv_xm_ttzq);
             // 上报广告曝光
-            XMSdk.exposure(App.e().c, material.getPlaceId(), material.getPlaceMaterialId(), material.getMaterialId());
+            XMSdk.exposure(App.getInstance().channel, material.getPlaceId(), material.getPlaceMaterialId(), material.getMaterialId());
             // 添加点击事件
             iv_xm_ttzq.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -118,8 +118,8 @@ public class GeneralFragment extends BaseFragment {
                     // read it from preferences.
                     PreferenceUtil.put("mPlaceId", material.getPlaceId());
                     // 上报广告点击
-                    XMSdk.click(App.e().c, material.getPlaceId(), material.getPlaceMaterialId(), material.getMaterialId());
-                    startActivity(new Intent(requireContext(), GameActivity.class));
+                    XMSdk.click(App.getInstance().channel, material.getPlaceId(), material.getPlaceMaterialId(), material.getMaterialId());
+                    GameActivity.startActivity(requireContext(), material.getPlaceId());
                 }
             });
         }

@@ -21,9 +21,9 @@ import com.vr9.cv62.tvl.application.App;
 import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.bean.XiaoManBean;
 
-import h.b.a.a.n_2;
-import h.l.a.b;
-import net.speed.app.core.ad.reward.VideoAdHelper;
+import lib.notch.ScreenTopHelper;
+import lib.util.DensityUtil;
+import support.common.core.util.ad.video.VideoAdLoader;
 
 /**
  * Suppressed for the same non-constant resource id lint rule as other fragments.
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment {
                 String pid = xiaoManBean.getPid();
                 // Every ad event is reported back to the campaign page with the same requestId so
                 // the page can match it to its request.
-                VideoAdHelper.showVideoAd(requireActivity(), false, adType, pid, new VideoAdHelper.VideoAdListener() {
+                VideoAdLoader.showVideoAd(requireActivity(), false, adType, pid, new VideoAdLoader.Callback() {
                     @Override
                     public void onSkip() {
                         //跳过
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment {
      * 初始化页面
      */
     public final void initCampaign() {
-        campaignFragment = CampaignFragment.newInstance(App.e().c);
+        campaignFragment = CampaignFragment.newInstance(App.getInstance().channel);
         // The place id and ad sources are fixed values passed straight to the campaign SDK.
         campaignFragment.setPlaceId("8303");
         campaignFragment.setAdSources("1,2");
@@ -195,23 +195,23 @@ public class HomeFragment extends BaseFragment {
             // A stored value equal to 10dp marks "no cutout found", so the spacer collapses to 0
             // instead of using it. For example, with no cutout the stored 10dp is read back as
             // height 0.
-            layoutParams.height = h == n_2.a(10.0F) ? 0 : h;
+            layoutParams.height = h == DensityUtil.dimenDp(10.0F) ? 0 : h;
             targetView.setLayoutParams(layoutParams);
         } else {
-            b.b().a(requireActivity());
-            b.b().a(requireActivity(), info -> {
+            ScreenTopHelper.getInstance().attach(requireActivity());
+            ScreenTopHelper.getInstance().requestTopInfo(requireActivity(), info -> {
                 ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
-                if (info.a && info.b.size() > 0) {
+                if (info.hasResult && info.rects.size() > 0) {
                     // Uses the bottom of the first cutout rectangle as the spacer height.
-                    int statusBarHeight = info.b.get(0).bottom;
+                    int statusBarHeight = info.rects.get(0).bottom;
                     layoutParams.height = statusBarHeight;
                     PreferenceUtil.put("screenTopH", layoutParams.height);
                 } else {
                     // Stores 10dp rather than 0 so the positive check on later calls skips the
                     // query, while the view itself gets height 0.
-                    int statusBarHeight = n_2.a(10.0F);
+                    int statusBarHeight = DensityUtil.dimenDp(10.0F);
                     PreferenceUtil.put("screenTopH", statusBarHeight);
-                    layoutParams.height = n_2.a(0.0F);
+                    layoutParams.height = DensityUtil.dimenDp(0.0F);
                 }
                 targetView.setLayoutParams(layoutParams);
             });

@@ -25,7 +25,7 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 
 import app.speedtest.DependencyList;
 import app.common.AppUtils;
-import app.support.core.common.AppInfo;
+import app.util.AppInfo;
 
 @SuppressLint("NonConstantResourceId")
 public class SettingFragment extends BaseFragment {
@@ -85,7 +85,7 @@ public class SettingFragment extends BaseFragment {
                 // result starts the APK update.
                 BFYMethod.getUpdateType(false, true, showUpdateType -> {
                     if (showUpdateType == ShowUpdateType.ShowUpdateTypeNone) {
-                        ToastUtils.c(getResources().getString(R.string.lastest_version));
+                        ToastUtils.showShort(getResources().getString(R.string.lastest_version));
                     } else {
                         BFYMethod.updateApk(requireContext());
                     }

@@ -42,20 +42,20 @@ import com.vr9.cv62.tvl.view.DashboardViewBlue;
 import com.vr9.cv62.tvl.wifi.WiFiManager;
 import com.vr9.cv62.tvl.xiaoman.GameActivity;
 
-import app.netspeed.core.common.listener.CollectPermissionListener;
 import app.netspeed.core.common.tester.DownloadTest;
 import app.netspeed.core.common.tester.PingTest;
 import app.netspeed.core.common.tester.ServerListLoader;
-import app.netspeed.core.common.tester.UploadTest;
+import app.speedtest.callback.WifiPermissionCallback;
+import app.speedtest.net.SpeedTestThread;
 import app.common.AnalyticsHelper;
 import app.common.AppUtils;
 import app.common.PermissionDialog;
 import app.common.PermissionResultCallback;
-import app.netspeed.core.common.util.PermissionUtils;
+import app.common.PolicyDialog;
 import app.common.StoragePaths;
-import app.netspeed.core.common.wifi.WifiConnectListener;
-import app.netspeed.core.common.wifi.WifiEnabledListener;
-import app.netspeed.core.common.wifi.WifiScanResultsListener;
+import support.common.core.util.wifi.WiFiScanListener;
+import support.common.core.util.wifi.WiFiStateListener;
+import support.common.core.util.wifi.WiFiSwitchListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResultsListener, WifiEnabledListener, WifiConnectListener {
+public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListener, WiFiSwitchListener, WiFiStateListener {
 
     @BindView(R.id.iv_screen)
     public ImageView iv_screenp;
@@ -185,9 +185,9 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
         // finish.
         if (needsExposure) {
             needsExposure = false;
-            XMSdk.exposure(App.getInstance().xmAppKey, material.getPlaceId(), material.placeMaterialId, material.materialId);
+            XMSdk.exposure(App.getInstance().channel, material.getPlaceId(), material.placeMaterialId, material.materialId);
         }
-        if (PermissionUtils.hasPermissions(((BaseActivity) requireActivity()), locationPermissions)) {
+        if (PolicyDialog.hasPermissions(((BaseActivity) requireActivity()), locationPermissions)) {
             refreshWifiState();
         } else {
             // "is_splash_phone" being true skips the dialog and refreshes even without location
@@ -200,23 +200,26 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                     // 130 must match the request code passed to requestPermissions in onConfirm
                     // below.
                     if (requestCode1 == 130) {
-                        Boolean isPermission = PermissionUtils.hasPermissions((BaseActivity) requireActivity(), locationPermissions);
+                        Boolean isPermission = PolicyDialog.hasPermissions((BaseActivity) requireActivity(), locationPermissions);
                         if (isPermission) {
                             if (wifiManager.isWifiConnected()) {
                                 tv_network_type.setText("WIFI:");
                                 tv_network_type_2.setText("WIFI:");
                             }
                             refreshWifiState();
+                        } else {
+                            csl_no_permission.setVisibility(View.VISIBLE);
                         }
                     }
                 };
                 PermissionDialog.showPermissionDialog(((BaseActivity) requireActivity()), 0, new PermissionResultCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onRefuse() {
+                        csl_no_permission.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onAgree() {
                         ActivityCompat.requestPermissions(requireActivity(), locationPermissions, 130);
                     }
                 });
@@ -280,7 +283,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                             if (newUser) {
                                 AnalyticsHelper.onCountEventWithExtra(requireActivity(), "008-1.30600.0-new4", "type", "小满点击");
                             }
-                            XMSdk.click(App.getInstance().xmAppKey, material.getPlaceId(), material.placeMaterialId, material.materialId);
+                            XMSdk.click(App.getInstance().channel, material.getPlaceId(), material.placeMaterialId, material.materialId);
                             //跳转
                             GameActivity.startActivity(requireActivity(), material.getPlaceId());
                         }
@@ -290,7 +293,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                     if (!AppUtils.isNetworkConnected()) {
                         // The test refuses to start without a connection, so the server list load,
                         // ping, download and upload are never attempted offline.
-                        ToastUtils.c("网络未连接！");
+                        ToastUtils.showShort("网络未连接！");
                         return;
                     }
                     // The main dashboard is reset to its minimum value (350, angle 0) before a
@@ -302,14 +305,14 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                     break;
                 case R.id.tv_collect:
                     if (!AppUtils.isNetworkConnected()) {
-                        ToastUtils.c("网络未连接！");
+                        ToastUtils.showShort("网络未连接！");
                         return;
                     }
-                    PermissionUtils.requestWithReason(requireContext(), "wifi1", 1011, "位置权限：用于获取WIFI信息！", locationPermissions, new CollectPermissionListener(this));
+                    PolicyDialog.requestPermission(requireContext(), "wifi1", 1011, "位置权限：用于获取WIFI信息！", locationPermissions, new WifiPermissionCallback(this));
                     break;
                 case R.id.tv_start_test_speed:
                     if (!AppUtils.isNetworkConnected()) {
-                        ToastUtils.c("网络未连接！");
+                        ToastUtils.showShort("网络未连接！");
                         return;
                     }
                     tv_start_test_speed.setVisibility(View.INVISIBLE);
@@ -388,11 +391,11 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                             @Override
                             public void run() {
                                 Toast.makeText(requireActivity().getApplicationContext(), getResources().getString(R.string.network_is_unstable), Toast.LENGTH_LONG).show();
+                                onTestFailed();
                             }
                         });
                         // Clearing speedTester makes the next startTesting create and start a
-                        // fresh loader. The testing flag stays true on this path, so startTesting
-                        // returns early until it is reset.
+                        // fresh loader.
                         speedTester = null;
                         return;
                     }
@@ -439,12 +442,8 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                     return;
                 }
                 Log.e("34214234", "startTesting:5 ");
-                // The server URL is upgraded from http to https before being used for the upload
-                // test.
-                String targetURL = serverList.get(curServerID).replace("http://", "https://");
                 List<String> server = serverDetails.get(curServerID);
-                // Only the details are checked for null. The URL lookup on the line above already
-                // dereferences serverList.get(curServerID).
+                // No server found (empty list, or none near enough): the run ends here.
                 if (server == null) {
                     if (!isAdded()) {
                         return;
@@ -453,10 +452,14 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                         @Override
                         public void run() {
                             Toast.makeText(requireActivity().getApplicationContext(), getResources().getString(R.string.network_is_unstable), Toast.LENGTH_LONG).show();
+                            onTestFailed();
                         }
                     });
                     return;
                 }
+                // The server URL is upgraded from http to https before being used for the upload
+                // test.
+                String targetURL = serverList.get(curServerID).replace("http://", "https://");
                 if (!isAdded()) {
                     return;
                 }
@@ -491,7 +494,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                 // get upload
                 Boolean uploadTaskStarted = false;
                 Boolean uploadTaskFinished = false;
-                UploadTest uploadTask = new UploadTest(targetURL);
+                SpeedTestThread uploadTask = new SpeedTestThread(targetURL);
                 // This is a polling state machine: ping, then download, then upload, each started
                 // once when the previous one's finished flag is set. The flags are updated near
                 // the end of each pass, so a stage's final value is handled one pass after the
@@ -548,7 +551,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                                     tv_delay_number.setVisibility(View.VISIBLE);
                                     tv_delay_number.setText(decimalFormat.format(pingTask.getAveragePing()));
                                     tv_delay.setText(decimalFormat.format(pingTask.getAveragePing()) + "ms");
-                                    StoragePaths.sampleD = pingTask.getAveragePing();
+                                    StoragePaths.delay = pingTask.getAveragePing();
                                     csl_delay.setBackground(ContextCompat.getDrawable(requireActivity(), R.mipmap.bg_result_delay));
                                     csl_download_speed.setBackground(ContextCompat.getDrawable(requireActivity(), R.mipmap.bg_default_upload));
                                     iv_delay_fore.setVisibility(View.GONE);
@@ -605,7 +608,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                                         tv_download.setText(decimalFormat.format(downloadTask.getFinalSpeed()) + " MB/s");
 
                                         tv_download_number.setText(decimalFormat.format(downloadTask.getFinalSpeed()));
-                                        StoragePaths.sampleB = downloadTask.getFinalSpeed();
+                                        StoragePaths.downloadSpeed = downloadTask.getFinalSpeed();
                                         csl_download_speed.setBackground(ContextCompat.getDrawable(requireActivity(), R.mipmap.bg_result_delay));
                                         tv_download.setText(decimalFormat.format(downloadTask.getFinalSpeed()) + " MB/s");
                                         csl_upload_speed.setBackground(ContextCompat.getDrawable(requireActivity(), R.mipmap.bg_default_upload));
@@ -673,12 +676,12 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                     // upload
                     if (downloadTaskFinished)
                         if (uploadTaskFinished) {
-                            double upload = uploadTask.getFinalSpeed();
+                            double upload = uploadTask.getAverageSpeed();
                             if (upload == 0) {
                                 System.out.println("Upload error...");
                             }
                         } else {
-                            uploadList.add(uploadTask.getInstantSpeed());
+                            uploadList.add(uploadTask.getCurrentSpeed());
                             if (!isAdded()) {
                                 return;
                             }
@@ -694,14 +697,14 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                                     if (!uploadDone) {
                                         uploadDone = true;
                                     }
-                                    StoragePaths.sampleC = uploadTask.getInstantSpeed();
-                                    tv_upload.setText(decimalFormat.format(uploadTask.getInstantSpeed()) + " MB/s");
-                                    tv_upload_number.setText(decimalFormat.format(uploadTask.getInstantSpeed()));
+                                    StoragePaths.uploadSpeed = uploadTask.getCurrentSpeed();
+                                    tv_upload.setText(decimalFormat.format(uploadTask.getCurrentSpeed()) + " MB/s");
+                                    tv_upload_number.setText(decimalFormat.format(uploadTask.getCurrentSpeed()));
 
                                     // This uses the same 350..950 scaling as the download dial.
                                     // The upload needle starts from whatever angle the download
                                     // needle left in previousAngle.
-                                    int uploadValue = (int) ((double) ((uploadTask.getInstantSpeed() / 10) * 600) + 350);
+                                    int uploadValue = (int) ((double) ((uploadTask.getCurrentSpeed() / 10) * 600) + 350);
 
                                     currentAngle = (int) valueToAngle(uploadValue);
                                     if (uploadValue > 950) {
@@ -757,8 +760,8 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                 if (!isAdded()) {
                     return;
                 }
-                // testing is reset here only, so a run that returns early (timeout, missing
-                // server, fragment detached) leaves testing true and blocks further starts.
+                // testing is reset here, or by onTestFailed when no server list or server was
+                // found.
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -772,7 +775,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                         // completed test.
                         if (exposurePending) {
                             exposurePending = false;
-                            XMSdk.exposure(App.getInstance().xmAppKey, material.getPlaceId(),
+                            XMSdk.exposure(App.getInstance().channel, material.getPlaceId(),
                                 material.placeMaterialId, material.materialId);
                         }
                         circularzoom.stopAnim();
@@ -783,7 +786,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
                         uploadDone = false;
                         // "is_load" is recorded only after a run reaches this final UI step.
                         PreferenceUtil.put("is_load", true);
-                        Log.e("ef2323", "testFinish:1 " + StoragePaths.sampleD);
+                        Log.e("ef2323", "testFinish:1 " + StoragePaths.delay);
                         postEventBus(3);
                         // The fast/slow label depends only on the stored "accelerating"
                         // preference, not on the measured speeds.
@@ -802,6 +805,17 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
             }
         });
         testThread.start();
+    }
+
+    /**
+     * A run that found no server list or server lets the next run start, with a fresh loader,
+     * and shows the start button again.
+     */
+    public final void onTestFailed() {
+        testing = false;
+        speedTester = null;
+        tv_start_test_speed.setVisibility(View.VISIBLE);
+        iv_start.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -836,7 +850,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
         //如果网络判断未连接成功
         if (!AppUtils.isNetworkConnected()) {
             csl_no_permission.setVisibility(View.VISIBLE);
-            ToastUtils.c("网络未连接！");
+            ToastUtils.showShort("网络未连接！");
         }
     }
 
@@ -846,9 +860,9 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
     @Override
     public void onPause() {
         super.onPause();
-        wifiManager.removeConnectCallback();
-        wifiManager.removeScanCallback();
-        wifiManager.removeStateCallback();
+        wifiManager.clearConnectCallback();
+        wifiManager.clearScanCallback();
+        wifiManager.clearStateCallback();
     }
 
     /**
@@ -891,7 +905,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
 
 
     @Override
-    public void onWiFiConnectFailure(String ssID) {
+    public void onConnectFailure(String ssID) {
         Log.e("2007", "onWiFiConnectFailure: " + ssID);
         csl_no_permission.setVisibility(View.VISIBLE);
         if (AppUtils.isNetworkConnected()) {
@@ -900,7 +914,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
     }
 
     @Override
-    public void onWiFiConnectSuccess(String ssID) {//wifi 连接成功
+    public void onConnectSuccess(String ssID) {//wifi 连接成功
         Log.e("2007", "onWiFiConnectSuccess: " + ssID);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         if (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED && wifiInfo != null) {
@@ -917,9 +931,9 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
     }
 
     @Override
-    public void onWiFiConnectLog(String log) {
+    public void onStateChanged(String log) {
         Log.e("2007", "onWiFiConnectLog: " + log);
-        // Only scanning or associating states are kept, and onWifiEnabled uses them to decide
+        // Only scanning or associating states are kept, and onWifiEnabledChanged uses them to decide
         // whether to show the panel.
         if (log.contains("SCANNING") || log.contains("ASSOCIATING")) {
             wifiStateLog = log;
@@ -932,7 +946,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WifiScanResul
     }
 
     @Override
-    public void onWifiEnabled(boolean enabled) {//wifi 使能
+    public void onWifiEnabledChanged(boolean enabled) {//wifi 使能
         Log.e("2007", "onWifiEnabled: " + enabled);
         if (wifiStateLog.contains("SCANNING") || wifiStateLog.contains("ASSOCIATING")) {
             csl_no_permission.setVisibility(View.VISIBLE);

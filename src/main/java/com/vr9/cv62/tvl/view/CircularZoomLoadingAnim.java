@@ -88,7 +88,7 @@ public class CircularZoomLoadingAnim extends View {
      * Does nothing before the first startAnimator. Zeroing tick makes the next run pulse the first
      * dot again.
      */
-    public void resetAnimation() {
+    public void stopAnim() {
         if (animator == null) return;
         this.clearAnimation();
         scale = 0;
@@ -134,8 +134,8 @@ public class CircularZoomLoadingAnim extends View {
     /**
      * 重置状态
      */
-    public void restart() {
-        resetAnimation();
+    public void startAnim() {
+        stopAnim();
         // One 0 to 1 scale cycle every 300 ms. The reset comes first because startAnimator always
         // builds a new animator without stopping an old one.
         startAnimator(0f, 1.0f, 300);

@@ -93,6 +93,16 @@ public class WiFiManager extends BaseWiFiManager {
         scanCallback = null;
     }
 
+    /**
+     * Hands already known scan results to the scan listener, as a finished scan would.
+     */
+    public void handleScanResults(List<ScanResult> scanResults) {
+        Message message = Message.obtain();
+        message.what = 3;
+        message.obj = scanResults;
+        getHandler().sendMessage(message);
+    }
+
     public void setConnectCallback(WiFiSwitchListener connectCallback) {
         WiFiManager.connectCallback = connectCallback;
     }

@@ -49,9 +49,10 @@ public class DayPickerView extends RecyclerView {
         LinearLayoutManager manager = new LinearLayoutManager(context);
 
         setLayoutManager(manager);
-        configureScroll();
 
         addDefaultDate();
+        adapter = new DayAdapter(dates);
+        setAdapter(adapter);
 
         this.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
@@ -68,6 +69,7 @@ public class DayPickerView extends RecyclerView {
                 lastScrollY = scrollPosition;
             }
         };
+        configureScroll();
     }
 
     public void configureScroll() {
@@ -129,8 +131,7 @@ public class DayPickerView extends RecyclerView {
     }
 
     /**
-     * color must not be null. An empty string is stored but not pushed to the adapter. Otherwise
-     * adapter must already be assigned or this throws.
+     * color must not be null. An empty string is stored but not pushed to the adapter.
      */
     public void setClickBg(String color) {
         this.clickBg = color;
@@ -140,9 +141,6 @@ public class DayPickerView extends RecyclerView {
         }
     }
 
-    /**
-     * adapter must be assigned before this is called.
-     */
     public void setIsToday(boolean isShow) {
         adapter.setToday(isShow);
     }

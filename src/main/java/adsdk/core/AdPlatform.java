@@ -1,0 +1,8 @@
+package adsdk.core;
+
+/**
+ * The platform whose campaign page receives ad outcomes.
+ */
+public enum AdPlatform {
+    SONGJIA
+}

@@ -1,0 +1,10 @@
+package app.common;
+
+/**
+ * The user's answer to the privacy dialog.
+ */
+public interface ActionCallback {
+    void onAccept();
+
+    void onDeny();
+}

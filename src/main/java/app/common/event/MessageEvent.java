@@ -1,0 +1,26 @@
+package app.common.event;
+
+/**
+ * EventBus message: 1 = close the other screens, 2 = materials loaded, 3 = speed test finished.
+ */
+public class MessageEvent {
+    private final int type;
+    private final Object message;
+
+    public MessageEvent(int type, Object message) {
+        this.type = type;
+        this.message = message;
+    }
+
+    public MessageEvent(int type) {
+        this(type, null);
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public Object getMessage() {
+        return message;
+    }
+}

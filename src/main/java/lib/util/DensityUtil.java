@@ -1,0 +1,13 @@
+package lib.util;
+
+import android.content.res.Resources;
+
+/**
+ * dp to px with the display's density.
+ */
+public class DensityUtil {
+
+    public static int dimenDp(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

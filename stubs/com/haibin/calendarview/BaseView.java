@@ -1,0 +1,67 @@
+// Stand-in for com.haibin:calendarview (not served): the shared base of MonthView and WeekView,
+// written from what SingleMonthView and SingleWeekView use, under the minified names they call.
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+
+import common.calendar.model.CalendarDay;
+
+import java.util.Calendar;
+
+/**
+ * Holds the paints and cell sizes the day-cell hooks draw with. The selected day is today.
+ */
+public abstract class BaseView extends View {
+
+    /** Background of the selected day. */
+    protected Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Scheme mark. */
+    protected Paint h_4 = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Day numbers. */
+    protected Paint j = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Day number of the selected day. */
+    protected Paint k = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Lunar text. */
+    protected Paint c = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Scheme text. */
+    protected Paint l = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Cell height, cell width, and the text baseline measured from the cell top. */
+    protected int p, q, r;
+
+    public BaseView(Context context) {
+        super(context);
+        float density = context.getResources().getDisplayMetrics().density;
+        i.setColor(Color.parseColor("#13D3A8"));
+        h_4.setColor(Color.parseColor("#369ed2"));
+        for (Paint paint : new Paint[]{j, k, c, l}) {
+            paint.setTextAlign(Paint.Align.CENTER);
+            paint.setColor(Color.parseColor("#17504D"));
+            paint.setTextSize(14 * density);
+        }
+        k.setColor(Color.WHITE);
+        c.setTextSize(10 * density);
+        l.setTextSize(10 * density);
+    }
+
+    /** Sets the cell size and centres the day numbers' baseline in a cell. */
+    void setItemSize(int width, int height) {
+        q = width;
+        p = height;
+        Paint.FontMetrics metrics = j.getFontMetrics();
+        r = (int) (p / 2f - (metrics.ascent + metrics.descent) / 2f);
+    }
+
+    static CalendarDay dayOf(Calendar date) {
+        return new CalendarDay(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1,
+                date.get(Calendar.DAY_OF_MONTH));
+    }
+
+    static boolean isToday(CalendarDay day) {
+        CalendarDay today = dayOf(Calendar.getInstance());
+        return day.getYear() == today.getYear() && day.getMonth() == today.getMonth()
+                && day.getDay() == today.getDay();
+    }
+}
