@@ -12,7 +12,7 @@ packages=()
 for aar in "$target"/aar/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$target/aar-unpacked/$name
-    if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    if [ ! -d "$dir" ]; then
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
         if [ -f "$dir/classes.jar" ]; then
@@ -28,6 +28,13 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res \
+tmp=$(mktemp -d "$target/aapt.XXXX"); mkdir -p "$tmp/r"
+aapt package -f -m -J "$tmp/r" -M src/main/AndroidManifest.xml -S src/main/res \
     "${res_args[@]}" "${assets[@]}" --auto-add-overlay --extra-packages "$extra:com.nfgame.gamesdk" \
-    -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
+    -I /usr/share/android-framework-res/framework-res.apk -F "$tmp/resources.ap_"
+# Replace only what changed, each file in one move, so a build running beside this one reads whole files.
+(cd "$tmp/r" && find . -name R.java) | while read -r f; do
+    if ! cmp -s "$tmp/r/$f" "$gen/$f"; then mkdir -p "$(dirname "$gen/$f")"; mv "$tmp/r/$f" "$gen/$f"; fi
+done
+mv "$tmp/resources.ap_" "$target/resources.ap_"
+rm -rf "$tmp"
