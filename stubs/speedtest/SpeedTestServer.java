@@ -13,6 +13,8 @@
  * each start puts the certificate into that trust store, which the app's JVM reads.
  *
  * Start: java -cp target/classes speedtest.SpeedTestServer [port [clientLat clientLon]]
+ * or, to only make the certificate and trust store (before a JVM that reads them starts):
+ *        java -cp target/classes speedtest.SpeedTestServer cert
  */
 package speedtest;
 
@@ -240,6 +242,10 @@ public class SpeedTestServer {
     }
 
     public static void main(String[] args) throws Exception {
+        if (args.length > 0 && args[0].equals("cert")) {
+            sslContext();
+            return;
+        }
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         SpeedTestServer server = args.length > 2
                 ? start(port, Double.parseDouble(args[1]), Double.parseDouble(args[2]), defaultSites())

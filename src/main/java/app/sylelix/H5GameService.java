@@ -446,6 +446,9 @@ public class H5GameService {
         gameLaunching = false;
         handler.removeCallbacksAndMessages(null);
         clearSavedUserGameData(activity);
+        if (gameConfig != null) {
+            gameConfig.getListener().onGameClose();
+        }
         if (webView != null) {
             webView.stopLoading();
             webView.setWebChromeClient(null);

@@ -2,7 +2,6 @@ package com.vr9.cv62.tvl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * MainActivity as the splash opens it: tabs, back, settings, static pages, campaign page and the
@@ -47,20 +48,22 @@ public class MainScreenTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         XiaoManUiBean.setInstance(null);
-        BaseActivity.lastClickTime = 0;
-        BaseFragment.lastClickTime = 0;
-        StartFlowTest.idleFor(1000); // past the shared 500 ms click debounce
+    }
+
+    private ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        StartFlowTest.idle();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        return controller;
     }
 
     private MainActivity launchMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartFlowTest.idle();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
-        return main;
+        return launch().get();
     }
 
     private Intent clickAndGetStarted(Context host, int id) {
-        StartFlowTest.idleFor(600);
+        BaseActivity.lastClickTime = 0; // the 500 ms click debounce runs on the wall clock
+        BaseFragment.lastClickTime = 0;
         View view = ((android.app.Activity) host).findViewById(id);
         view.performClick();
         StartFlowTest.idle();
@@ -103,17 +106,18 @@ public class MainScreenTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(main.getString(R.string.press_exit_again), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        StartFlowTest.idleFor(2500); // too late: this press only warns again
+        main.lastBackPressTime -= 2500; // too late: this press only warns again
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
-        StartFlowTest.idleFor(500);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void settingsEntriesOpenTheirPages() {
-        MainActivity main = launchMain();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
+        assertEquals(View.VISIBLE, main.viewTag.getVisibility()); // privacy policy not opened yet
         clickAndGetStarted(main, R.id.rl_main_setting);
         TextView version = main.findViewById(R.id.tv_about_version);
         assertTrue(version.getText().toString().startsWith("Version 1.0.0 / "));
@@ -122,7 +126,8 @@ public class MainScreenTest {
         Intent privacy = clickAndGetStarted(main, R.id.rl_test_google);
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals("https://example.com/privacy-policy.html", privacy.getDataString());
-        assertEquals(View.GONE, main.findViewById(R.id.viewTag).getVisibility()); // privacy dot
+        controller.pause().resume();
+        assertEquals(View.GONE, main.viewTag.getVisibility());
         Intent agreement = clickAndGetStarted(main, R.id.rl_setting_invited);
         assertEquals("https://example.com/user-agreement.html", agreement.getDataString());
     }
@@ -159,22 +164,30 @@ public class MainScreenTest {
         assertTrue(PreferenceUtil.getBoolean("banAd", false)); // no hot-start ad on the way back
     }
 
+    private static List<Dialog> notificationPrompts() {
+        List<Dialog> prompts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView content = dialog.findViewById(R.id.tvContent);
+            if (content != null && content.getText().toString().startsWith("通知权限")) prompts.add(dialog);
+        }
+        return prompts;
+    }
+
     @Test
     public void notificationPromptShowsOnceADay() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).setNotificationsEnabled(false);
         launchMain();
         StartFlowTest.idleFor(300);
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
+        assertEquals(1, notificationPrompts().size());
+        Dialog prompt = notificationPrompts().get(0);
         prompt.findViewById(R.id.tvAllow).performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertFalse(prompt.isShowing());
 
-        ShadowDialog.reset();
-        launchMain();
+        launchMain(); // the same day: no second prompt
         StartFlowTest.idleFor(300);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, notificationPrompts().size());
     }
 }

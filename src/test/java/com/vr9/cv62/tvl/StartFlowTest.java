@@ -152,14 +152,14 @@ public class StartFlowTest {
     }
 
     @Test
-    public void comingBackFromTheBackgroundShowsTheSplashAd() {
+    public void comingBackFromTheBackgroundShowsTheSplashAd() throws InterruptedException {
         App.getInstance().adReady = true;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         nextStarted();
         main.pause().stop();
-        idleFor(1000);
-        main.restart().start().resume();
+        Thread.sleep(800); // App throttles on the wall clock: no ad within 700 ms
+        main.restart().resume();
         idleFor(200);
         Intent ad = nextStarted();
         assertEquals(SplashAdActivity.class.getName(), ad.getComponent().getClassName());
@@ -175,7 +175,6 @@ public class StartFlowTest {
     @Test
     public void localNotificationsFollowTheParamsListAndTheDailyMaximum() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        idleFor(11 * 60 * 1000); // past the 10-minute gap since "never"
         ServiceStarter.startKeepServices(app, "start");
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
@@ -185,7 +184,7 @@ public class StartFlowTest {
         ServiceStarter.startKeepServices(app, "start"); // within 10 minutes: nothing
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
-        idleFor(11 * 60 * 1000);
+        PrefStore.getInstance().putLong("lastPushTime", System.currentTimeMillis() - 11 * 60 * 1000);
         PrefStore.getInstance().putInt(AppUtils.formatDate(System.currentTimeMillis()), 5);
         ServiceStarter.startKeepServices(app, "start"); // daily maximum (5) reached: nothing
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
