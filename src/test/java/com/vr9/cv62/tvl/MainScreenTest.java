@@ -146,9 +146,8 @@ public class MainScreenTest {
     public void mascotOpensTheCampaignPageWhichRelaysVideoAds() {
         withMaterial();
         MainActivity main = launchMain();
-        clickAndGetStarted(main, R.id.rl_main_accelerate);
-        main.acceleratedFragment.csl_testing.setVisibility(View.GONE);
-        Intent game = clickAndGetStarted(main, R.id.iv_xiaoman);
+        clickAndGetStarted(main, R.id.rl_main_general);
+        Intent game = clickAndGetStarted(main, R.id.iv_xiaoman_speed);
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("8303", game.getStringExtra("mPlaceId"));
 

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import speedtest.SpeedTestServer;
@@ -39,6 +42,14 @@ public class SpeedTestTabsTest {
     private SpeedTestServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        // A fresh default EventBus: screens of earlier tests in this JVM may still be subscribed.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     @After
     public void tearDown() {
@@ -80,6 +91,8 @@ public class SpeedTestTabsTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         idle();
+        // The accelerator is the first tab, or the second when the campaign home tab is there.
+        if (!main.acceleratedFragment.isAdded()) showTab(R.id.rl_main_accelerate);
     }
 
     private void showTab(int id) {
