@@ -197,7 +197,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                 refreshWifiState();
             } else {
                 ((BaseActivity) requireActivity()).permissionsLinsten = (requestCode1, permissions, grantResults) -> {
-                    // 130 must match the request code passed to requestPermissions in onConfirm
+                    // 130 must match the request code passed to requestPermissions in onAgree
                     // below.
                     if (requestCode1 == 130) {
                         Boolean isPermission = PolicyDialog.hasPermissions((BaseActivity) requireActivity(), locationPermissions);
