@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.common.AppUtils;
-import app.service.ServiceStarter;
 import app.util.PrefStore;
 
 /**
@@ -175,18 +174,19 @@ public class StartFlowTest {
     @Test
     public void localNotificationsFollowTheParamsListAndTheDailyMaximum() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        ServiceStarter.startKeepServices(app, "start");
+        ActivityController<ContactUsActivity> page = Robolectric.buildActivity(ContactUsActivity.class).setup();
+        page.pause().stop(); // to the background: App hands on to ServiceStarter
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Wi-Fi check", notification.extras.getString(Notification.EXTRA_TITLE));
 
         manager.cancelAll();
-        ServiceStarter.startKeepServices(app, "start"); // within 10 minutes: nothing
+        page.restart().stop(); // back and away again within 10 minutes: nothing
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
         PrefStore.getInstance().putLong("lastPushTime", System.currentTimeMillis() - 11 * 60 * 1000);
         PrefStore.getInstance().putInt(AppUtils.formatDate(System.currentTimeMillis()), 5);
-        ServiceStarter.startKeepServices(app, "start"); // daily maximum (5) reached: nothing
+        page.restart().stop(); // daily maximum (5) reached: nothing
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 }

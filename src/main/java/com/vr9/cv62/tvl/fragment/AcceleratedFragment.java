@@ -493,8 +493,8 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
 
         // Create the server list loader if not yet present
         Log.e("342142341", "startTesting: 3");
-        // The server list loader is created once and reused; it is reset to null only when it
-        // times out, so the next run creates a new one.
+        // The server list loader is created once and reused; it is reset to null when a run finds
+        // no server list or server, so the next run creates a new one.
         if (speedTester == null) {
 
             speedTester = new ServerListLoader();
@@ -610,6 +610,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                         public void run() {
                             if (!isAdded()) return;
                             testing = false;
+                            csl_testing.setVisibility(View.GONE);
                             Toast.makeText(requireActivity().getApplicationContext(), getResources().getString(R.string.network_is_unstable), Toast.LENGTH_LONG).show();
 
                         }
@@ -637,7 +638,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                 List<Double> uploadRateList = new ArrayList<>();
                 Boolean pingStarted = false, pingFinished = false, downloadStarted = false, downloadFinished = false, uploadStarted = false, uploadFinished = false;
                 // Index 6 of the details is the ping host with ":8080" removed, and 3 is passed to
-                // PingTester.
+                // PingTest.
                 PingTest pt = new PingTest(serverInfo.get(6).replace(":8080", ""), 3);
                 DownloadTest dt = new DownloadTest(pingHost.replace(pingHost.split("/")[pingHost.split("/").length - 1], ""));
                 SpeedTestThread ut = new SpeedTestThread(pingHost);

@@ -2,7 +2,6 @@ package com.vr9.cv62.tvl.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -114,8 +113,7 @@ public class GeneralFragment extends BaseFragment {
             iv_xm_ttzq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The place id is saved before opening GameActivity so the next screen can
-                    // read it from preferences.
+                    // The place id is kept in the preferences too; GameActivity gets it as an extra.
                     PreferenceUtil.put("mPlaceId", material.getPlaceId());
                     // 上报广告点击
                     XMSdk.click(App.getInstance().channel, material.getPlaceId(), material.getPlaceMaterialId(), material.getMaterialId());

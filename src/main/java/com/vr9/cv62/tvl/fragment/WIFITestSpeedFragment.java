@@ -346,7 +346,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
         csl_no_permission.setVisibility(View.GONE);
         Log.e("342142341", "startTesting:2");
         Log.e("342142341", "startTesting: 3");
-        // The loader is created once and reused by later runs, unless a timeout cleared it.
+        // The loader is created once and reused by later runs, unless a failed run cleared it.
         if (speedTester == null) {
             speedTester = new ServerListLoader();
             speedTester.start();

@@ -1,7 +1,6 @@
 package com.vr9.cv62.tvl.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +119,7 @@ public class SpeedTestTabsTest {
     public void failedRunLetsTheNextStartAndResultsReachTheAcceleratorTab() throws Exception {
         openMain(true); // no server yet: the accelerator's own run finds no server list
         waitFor(() -> !main.acceleratedFragment.testing);
+        assertEquals(View.GONE, main.acceleratedFragment.getView().findViewById(R.id.csl_testing).getVisibility());
         showTab(R.id.rl_main_general);
         WIFITestSpeedFragment speed = main.speedTestFragment;
         click(R.id.tv_start_test_speed);
@@ -170,6 +170,5 @@ public class SpeedTestTabsTest {
         assertTrue(main.speedTestFragment.testing);
         assertEquals(main.getString(R.string.scannering), ((TextView) view(R.id.tv_state)).getText().toString());
         waitFor(() -> !main.speedTestFragment.testing); // no server: the run ends
-        assertFalse(main.speedTestFragment.testing);
     }
 }
