@@ -19,8 +19,4 @@ public class MessageEvent {
     public int getType() {
         return type;
     }
-
-    public Object getMessage() {
-        return message;
-    }
 }
