@@ -17,19 +17,19 @@ import java.util.Calendar;
 public abstract class BaseView extends View {
 
     /** Background of the selected day. */
-    protected Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Scheme mark. */
-    protected Paint h_4 = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint h_4 = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Day numbers. */
-    protected Paint j = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint j = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Day number of the selected day. */
-    protected Paint k = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint k = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Lunar text. */
-    protected Paint c = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint c = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Scheme text. */
-    protected Paint l = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint l = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Cell height, cell width, and the text baseline measured from the cell top. */
-    protected int p, q, r;
+    public int p, q, r;
 
     public BaseView(Context context) {
         super(context);

@@ -19,20 +19,20 @@ public abstract class MonthView extends BaseView {
     }
 
     /** Draws the selected day's background; true lets the scheme mark be drawn over it. */
-    protected abstract boolean a(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme);
+    public abstract boolean a(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme);
 
     /** Draws the scheme mark of a day. */
-    protected abstract void a(Canvas canvas, CalendarDay calendar, int x, int y);
+    public abstract void a(Canvas canvas, CalendarDay calendar, int x, int y);
 
     /** Draws the day's text. */
-    protected abstract void a(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme,
+    public abstract void a(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme,
                               boolean isSelected);
 
     /** Called once the cell size is known, before the days are drawn. */
-    protected abstract void h();
+    public abstract void h();
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         Calendar date = Calendar.getInstance();
         date.set(Calendar.DAY_OF_MONTH, 1);
         int offset = date.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;

@@ -19,20 +19,20 @@ public abstract class WeekView extends BaseView {
     }
 
     /** Draws the selected day's background; true lets the scheme mark be drawn over it. */
-    protected abstract boolean a(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme);
+    public abstract boolean a(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme);
 
     /** Draws the scheme mark of a day. */
-    protected abstract void a(Canvas canvas, CalendarDay calendar, int x);
+    public abstract void a(Canvas canvas, CalendarDay calendar, int x);
 
     /** Draws the day's text. */
-    protected abstract void a(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme,
+    public abstract void a(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme,
                               boolean isSelected);
 
     /** Called once the cell size is known, before the days are drawn. */
-    protected abstract void g();
+    public abstract void g();
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - date.get(Calendar.DAY_OF_WEEK));
         setItemSize(getWidth() / 7, getHeight());

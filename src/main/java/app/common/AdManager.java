@@ -2,8 +2,6 @@ package app.common;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
@@ -17,32 +15,24 @@ import com.bfy.adlibrary.impl.SplashAdCallback;
 public class AdManager {
 
     /**
-     * Shows the splash ad in the container. The callback runs exactly once, when the ad closes,
-     * is skipped, fails, or has not ended within the wait (6 s when shortWait, else 10 s).
+     * Shows the splash ad in the container. The callback runs when the ad closes, is skipped or
+     * fails.
      */
     public static void showSplashAd(Activity activity, ViewGroup container, boolean shortWait, SplashSkipCallback callback) {
-        boolean[] done = new boolean[1];
-        Runnable next = () -> {
-            if (!done[0]) {
-                done[0] = true;
-                callback.skipNextPager();
-            }
-        };
-        new Handler(Looper.getMainLooper()).postDelayed(next, shortWait ? 6000 : 10000);
         BFYAdMethod.showSplashAd(activity, container, AppUtils.getAdConfigJson(), new SplashAdCallback() {
             @Override
             public void OnClose() {
-                next.run();
+                callback.skipNextPager();
             }
 
             @Override
             public void skipNextPager() {
-                next.run();
+                callback.skipNextPager();
             }
 
             @Override
             public void error(boolean isFailed, String message, int code) {
-                next.run();
+                callback.skipNextPager();
             }
         });
     }

@@ -1,7 +1,7 @@
 package app.common;
 
 /**
- * Called once the splash ad is over (closed, skipped, failed or timed out).
+ * Called once the splash ad is over (closed, skipped or failed).
  */
 public interface SplashSkipCallback {
     void skipNextPager();

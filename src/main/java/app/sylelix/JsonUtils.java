@@ -53,8 +53,8 @@ public class JsonUtils {
                     Object msg;
                     if (json instanceof JsonObject) {
                         JsonObject obj = (JsonObject) json;
-                        code = obj.get("code");
-                        msg = obj.get("msg");
+                        code = context.deserialize(obj.get("code"), Object.class);
+                        msg = context.deserialize(obj.get("msg"), Object.class);
                     } else {
                         // Not an object, so the element is reparsed as a map; a JSON array or
                         // primitive makes this step throw.

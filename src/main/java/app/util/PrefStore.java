@@ -9,9 +9,9 @@ import com.vr9.cv62.tvl.application.App;
  * Counters kept in the app's "PrefStore" preferences.
  */
 public class PrefStore {
-    private final SharedPreferences prefs;
+    public final SharedPreferences prefs;
 
-    private PrefStore(Context context) {
+    public PrefStore(Context context) {
         prefs = context.getSharedPreferences("PrefStore", Context.MODE_PRIVATE);
     }
 

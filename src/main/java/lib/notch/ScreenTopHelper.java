@@ -15,7 +15,7 @@ import java.util.List;
  * Reads the display cutout (notch) at the top of the screen.
  */
 public class ScreenTopHelper {
-    private static final ScreenTopHelper INSTANCE = new ScreenTopHelper();
+    public static final ScreenTopHelper INSTANCE = new ScreenTopHelper();
 
     public static class TopInfo {
         public boolean hasResult;

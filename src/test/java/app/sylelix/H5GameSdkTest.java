@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +127,7 @@ public class H5GameSdkTest {
     @Test
     public void successfulLoginOpensGameActivityWithExtras() {
         LoginPageLoader loader = new LoginPageLoader(activity, new SdkInitRunnable(activity, 2, "game-7", "open-9"));
-        HttpUtils.parseJson("{\"code\":1,\"msg\":\"ok\"}", new ApiResponseHandler(loader));
+        HttpUtils.parseJson("{\"code\":\"1\",\"msg\":\"ok\"}", new ApiResponseHandler(loader));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[getUserGameData game-7, openGame game-7]", RecordingListener.calls.toString());
@@ -143,8 +144,10 @@ public class H5GameSdkTest {
     public void failedLoginResetsLaunchingState() {
         H5GameService.gameLaunching = true;
         LoginPageLoader loader = new LoginPageLoader(activity, new SdkInitRunnable(activity, 1, "game-7", "open-9"));
-        HttpUtils.parseJson("{\"code\":0,\"msg\":\"denied\"}", new ApiResponseHandler(loader));
+        HttpUtils.parseJson("{\"code\":0,\"msg\":\"account locked\"}", new ApiResponseHandler(loader));
         shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("account locked", ShadowToast.getTextOfLatestToast());
 
         assertFalse(H5GameService.gameLaunching);
         assertTrue(RecordingListener.calls.isEmpty());

@@ -4,8 +4,8 @@ package app.common.event;
  * EventBus message: 1 = close the other screens, 2 = materials loaded, 3 = speed test finished.
  */
 public class MessageEvent {
-    private final int type;
-    private final Object message;
+    public final int type;
+    public final Object message;
 
     public MessageEvent(int type, Object message) {
         this.type = type;

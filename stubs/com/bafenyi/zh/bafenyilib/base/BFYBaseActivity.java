@@ -31,7 +31,7 @@ public abstract class BFYBaseActivity extends AppCompatActivity {
     public Unbinder unbinder;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         onPrepareCreate();
         super.onCreate(savedInstanceState);
         setContentView(getBaseLayout());
@@ -67,7 +67,7 @@ public abstract class BFYBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Cleared bindings leave the bound views null, which the screens check for late callbacks.
         unbinder.unbind();
         super.onDestroy();

@@ -17,7 +17,7 @@ public class H5GameActivity extends AppCompatActivity {
     public H5GameService service;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         service = new H5GameService(this);
         service.onCreate(this);
@@ -44,7 +44,7 @@ public class H5GameActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         service.destroy();
         super.onDestroy();
     }

@@ -62,14 +62,14 @@ public class DayItemView extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int rows = (offset() + days() + 6) / 7;
         setMeasuredDimension(width, rows * (width / 7));
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         int cell = getWidth() / 7;
         String today = dateFormat.format(new Date());
         Calendar day = (Calendar) month.clone();

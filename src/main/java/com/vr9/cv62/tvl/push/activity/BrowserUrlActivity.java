@@ -12,7 +12,7 @@ import android.os.Bundle;
 public class BrowserUrlActivity extends Activity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra("url")));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
