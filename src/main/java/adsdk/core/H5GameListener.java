@@ -119,8 +119,7 @@ public class H5GameListener implements AdListener {
                     campaignFragment.bridge.invokeCallback(gameInfo.callBack, JsonUtil.getInstance().toJson(gameInfo));
                 }
             }
-            // rewardPending is not cleared here, so a later report may still try to settle a
-            // reward.
+            rewardPending = false;
             rewardCallback = null;
             gameInfo = null;
             adInfo = null;
@@ -134,8 +133,10 @@ public class H5GameListener implements AdListener {
         AdLog.logDebug("MyH5GameListener", "showAd");
         try {
             // Reuses the ad already fetched by checkAd. Only the show event (2) is reported,
-            // because checkAd already reported 1 and 10.
-            if (adInfo != null) {
+            // because checkAd already reported 1 and 10. A stored reply without an ad fails at once.
+            if (adInfo != null && adInfo.hasAdvert != 1) {
+                callback.reportFailure("奖励暂时发放完了，请稍后再来!");
+            } else if (adInfo != null) {
                 rewardPending = true;
                 rewardCallback = callback;
                 campaignFragment.playAd(JsonUtil.getInstance().toJson(adInfo), "");
@@ -276,7 +277,7 @@ public class H5GameListener implements AdListener {
                 }
             });
         } catch (Exception e) {
-            callback.onSuccess(null);
+            callback.onFailure("玩家游戏数据获取失败");
         }
     }
 

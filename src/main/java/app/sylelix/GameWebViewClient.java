@@ -68,9 +68,9 @@ public class GameWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         int errorCode = error.getErrorCode();
-        // Only failures before the game starts trigger the dialog. This overload also treats HTTP
-        // 404 and 500 as load failures, which the legacy overload does not.
-        if (!H5GameService.isGameStarted(service) && (errorCode == 404 || errorCode == 500
+        // Only main-frame failures before the game starts trigger the dialog. This overload also
+        // treats HTTP 404 and 500 as load failures, which the legacy overload does not.
+        if (!H5GameService.isGameStarted(service) && request.isForMainFrame() && (errorCode == 404 || errorCode == 500
                 || errorCode == -2 || errorCode == -6 || errorCode == -8)) {
             Log.e("H5GameSdk", StringUtils.format("http error: errorCode: {}, url: {}", errorCode, request.getUrl()));
             showRetryDialog(view);

@@ -363,7 +363,7 @@ public class H5GameService {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                showAlert(message);
+                showAlert(message, result);
                 return true;
             }
 
@@ -433,8 +433,8 @@ public class H5GameService {
         return scoreToken != null;
     }
 
-    public void showAlert(String msg) {
-        showMessage(msg, null);
+    public void showAlert(String msg, JsResult result) {
+        showMessage(msg, result, null);
     }
 
     public void sendSizeInfo(String callback, long value1, long value2) {

@@ -1,6 +1,7 @@
 package adsdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import java.util.Map;
 
 import adserver.AdServer;
 import app.sdk.api.AdListener;
+import app.sdk.api.ResultGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdServerFlowTest {
@@ -133,6 +135,20 @@ public class AdServerFlowTest {
         waitForAnswers(3);
 
         assertEquals("[{}, true 保存成功, {\"level\":\"4\"}]", answers.toString());
+    }
+
+    @Test
+    public void storedNoAdReplyFailsShowAdAtOnce() {
+        H5GameListener.adInfo = new NFAdBean();
+        new H5GameListener().showAd(1, 0, new ResultGuard(null, null) {
+            @Override
+            public void reportFailure(String msg) {
+                answers.add(msg);
+            }
+        });
+
+        assertEquals("[奖励暂时发放完了，请稍后再来!]", answers.toString());
+        assertFalse(H5GameListener.rewardPending);
     }
 
     AdListener.StringCallback stringRecorder() {

@@ -6,11 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.nfgame.gamesdk.activity.H5GameActivity;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +153,9 @@ public class H5GameSdkTest {
 
     @Test
     public void failedLoginResetsLaunchingState() {
+        SdkEntry.startGame(activity, 1, "game-7", "");
+        assertFalse(H5GameService.gameLaunching);
+
         H5GameService.gameLaunching = true;
         LoginPageLoader loader = new LoginPageLoader(activity, new SdkInitRunnable(activity, 1, "game-7", "open-9"));
         HttpUtils.parseJson("{\"code\":0,\"msg\":\"account locked\"}", new ApiResponseHandler(loader));
@@ -173,6 +187,46 @@ public class H5GameSdkTest {
         assertEquals("[checkAd 1, showAd 1, showBanner, saveUserGameData {\"level\":\"5\"}, "
                 + "getUserGameData game-7, submitRanking 120 open-9 false, getUserScoreRank]", RecordingListener.calls.toString());
         assertEquals("{\"level\":\"5\"}", game.service.getSavedUserGameData());
+    }
+
+    @Test
+    public void pageAlertIsConfirmedAndSubresourceErrorKeepsPage() {
+        H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class,
+                new Intent(activity, H5GameActivity.class).putExtra("url", "http://127.0.0.1:9/")).setup().get();
+        WebView webView = game.service.webView;
+        List<String> results = new ArrayList<>();
+        webView.getWebChromeClient().onJsAlert(webView, "http://127.0.0.1:9/", "hi", new JsResult() {
+            @Override
+            public void cancel() {
+                results.add("cancel");
+            }
+
+            @Override
+            public void confirm() {
+                results.add("confirm");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[confirm]", results.toString());
+
+        GameWebViewClient client = new GameWebViewClient(game.service, H5GameService.userInfo);
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
+                        method.getName().equals("getUrl") ? Uri.parse("http://127.0.0.1:9/a.png") : false);
+        client.onReceivedError(webView, image, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return -2;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net error";
+            }
+        });
+        assertFalse(client.hasError);
     }
 
     @Test
