@@ -173,9 +173,7 @@ public class PolicyDialog {
                         Context finalContext = context;
                         ((BaseActivity) context).permissionsLinsten = (code, pers, gras) -> {
                             if (code == requestCode) {
-                                if (hasPermissions(finalContext, permissions)) {
-                                    callback.onResult(true);
-                                }
+                                callback.onResult(hasPermissions(finalContext, permissions));
                             }
                         };
                         PreferenceUtil.put(prefKey, true);

@@ -36,19 +36,20 @@ public class UploadThread extends Thread {
                 outputStream.write(b, 0, b.length);
                 outputStream.flush();
                 connection.getResponseCode();
+                outputStream.close();
+                connection.disconnect();
                 // Adds 150 per block (153600 / 1024). The shared static counter is updated from
-                // four threads without synchronization.
-                SpeedTestThread.downloadedKb += (int)((double)b.length / 1024.0D);
+                // four threads, under one lock.
+                synchronized (SpeedTestThread.class) {
+                    SpeedTestThread.downloadedKb += (int)((double)b.length / 1024.0D);
+                }
                 long endTime = System.currentTimeMillis();
                 double elapsedSeconds = (double)(endTime - startTime) / 1000.0D;
                 // The time check comes after the upload, so the last block is counted even if it
-                // ends past 8 seconds; that final connection is left open on exit.
+                // ends past 8 seconds.
                 if (elapsedSeconds >= 8.0D) {
                     break;
                 }
-
-                outputStream.close();
-                connection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Set by goToMainActivity so that the skip callback, the timer expiry and the delayed post
-     * together start MainActivity at most once.
+     * together start MainActivity at most once, and by onDestroy so that none starts it later.
      */
     public boolean jumped;
     /**
@@ -127,18 +127,17 @@ public class SplashActivity extends BaseActivity {
         // The view may already be unbound when the result arrives after the activity is torn down.
         // In that case the flow is not continued.
         if (container == null) return;
-        if (permissions.length != 0) {
-            switch (requestCode) {
-                // Matches the request code used in requestPhonePermission. The flow continues
-                // whether or not permission was granted, and only a grant is recorded.
-                case 1315:
-                    int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-                    if (result == PackageManager.PERMISSION_GRANTED) {
-                        PreferenceUtil.put("PhoneState", true);
-                    }
-                    waitForAppInit();
-                    break;
-            }
+        switch (requestCode) {
+            // Matches the request code used in requestPhonePermission. The flow continues
+            // whether or not permission was granted, or the request was interrupted (empty
+            // arrays), and only a grant is recorded.
+            case 1315:
+                int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    PreferenceUtil.put("PhoneState", true);
+                }
+                waitForAppInit();
+                break;
         }
     }
 
@@ -269,6 +268,18 @@ public class SplashActivity extends BaseActivity {
             new Handler().postDelayed(this::goToMainActivity, 1000);
         }
 
+    }
+
+    /**
+     * Cancels the timers, which would otherwise run the ad flow or start MainActivity after the
+     * splash is gone; jumped keeps the delayed post and the ad's skip callback from starting it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adWaitTimer != null) adWaitTimer.cancel();
+        if (adSplashTimer != null) adSplashTimer.cancel();
+        jumped = true;
     }
 
     public final void goToMainActivity() {

@@ -281,11 +281,13 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulling testThread is the cancel signal: the worker loop runs while testThread != null,
-        // and every UI runnable it posts checks it before touching views.
+        // Nulling testThread is the cancel signal: the worker runs while testThread is its own
+        // thread, and every UI runnable it posts checks it before touching views. The recreated
+        // view may then start a new run.
         if (testThread != null) {
             testThread.interrupt();
             testThread = null;
+            testing = false;
         }
     }
 
@@ -537,11 +539,12 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                 while (speedTester.isFinished() == false) {
                     index--;
                     try {
-                        // An interrupt only ends the current sleep, so the countdown still runs
-                        // out on its own.
+                        // An interrupt only ends the current sleep; a run cancelled by
+                        // onDestroyView stops waiting here.
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                     }
+                    if (testThread != Thread.currentThread()) return;
                     if (index <= 0) {
                         if (!isAdded()) return;
 
@@ -597,7 +600,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                 }
                 Log.e("34214234", "startTesting:4 ");
                 // Stops here if the view was destroyed while the nearest server was being chosen.
-                if (!isAdded() || testThread == null) return;
+                if (!isAdded() || testThread != Thread.currentThread()) return;
                 Log.e("34214234", "startTesting:5 ");
                 List<String> serverInfo = serverDetails.get(serverID);
                 // Missing details for the chosen id (no server found) end the run with a toast,
@@ -647,7 +650,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                 // Steps run in strict order: download starts only after ping finishes, and upload
                 // only after download finishes. The finished flags are updated at the bottom of
                 // the loop, so a final result is shown one pass after its tester finishes.
-                while (testThread != null) {
+                while (testThread == Thread.currentThread()) {
                     if (!pingStarted) {
                         pt.start();
                         pingStarted = true;

@@ -158,9 +158,9 @@ public class HomeFragment extends BaseFragment {
         campaignFragment.setCallback(campaignCallback);
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.flt_main, campaignFragment);
-        // Allowing state loss lets the add go through even if state was already saved, at the cost
-        // of it being dropped on restore.
+        transaction.replace(R.id.flt_main, campaignFragment);
+        // Allowing state loss lets the replace go through even if state was already saved, at
+        // the cost of it being dropped on restore.
         transaction.commitAllowingStateLoss();
     }
 

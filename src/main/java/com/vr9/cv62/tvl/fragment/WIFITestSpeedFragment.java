@@ -177,7 +177,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
         filter.addAction("android.net.wifi.STATE_CHANGE");
         filter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
         filter.addAction("android.net.wifi.supplicant.CONNECTION_CHANGE");
-        // The receiver is registered on the activity, and no unregister appears in this class.
+        // The receiver is registered on the activity and unregistered in onDestroyView.
         requireActivity().registerReceiver(wifiReceiver, filter);
         initMaterial();
         // initMaterial posts its flag setting to the UI thread, so needsExposure is normally still
@@ -382,6 +382,10 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                         Thread.sleep(100);
                     } catch (InterruptedException ignored) {
                     }
+                    // A run cancelled by onDestroyView stops waiting.
+                    if (testThread != Thread.currentThread()) {
+                        return;
+                    }
 
                     if (counter <= 0) {
                         if (!isAdded()) {
@@ -437,8 +441,9 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                     return;
                 }
                 // testThread is the cancel signal. onDestroyView nulls it, and each step and every
-                // posted UI runnable checks it before touching views.
-                if (testThread == null) {
+                // posted UI runnable checks it before touching views; a run started after that has
+                // its own thread there.
+                if (testThread != Thread.currentThread()) {
                     return;
                 }
                 Log.e("34214234", "startTesting:5 ");
@@ -499,7 +504,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                 // once when the previous one's finished flag is set. The flags are updated near
                 // the end of each pass, so a stage's final value is handled one pass after the
                 // task reports finished.
-                while (testThread != null) {
+                while (testThread == Thread.currentThread()) {
                     if (!pingTaskStarted) {
                         // start ping task
                         pingTask.start();
@@ -760,8 +765,8 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                 if (!isAdded()) {
                     return;
                 }
-                // testing is reset here, or by onTestFailed when no server list or server was
-                // found.
+                // testing is reset here, by onTestFailed when no server list or server was found,
+                // or by onDestroyView.
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -867,14 +872,16 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
 
     /**
      * Interrupting wakes the worker from sleep, and nulling testThread makes its loop and posted
-     * runnables stop.
+     * runnables stop; the recreated view may then start a new run.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        requireActivity().unregisterReceiver(wifiReceiver);
         if (testThread != null) {
             testThread.interrupt();
             testThread = null;
+            testing = false;
         }
     }
 

@@ -98,6 +98,15 @@ public class CircularZoomLoadingAnim extends View {
         animator.end();
     }
 
+    /**
+     * A detached view stops its endless animator, which would otherwise keep running and hold it.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopAnim();
+    }
+
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -131,10 +131,10 @@ public class DashboardView extends View {
         // The circle centre is the centre of the width-sized square, not of the shorter measured
         // height.
         centerY = centerX;
-        // Inset by half the ring width so the stroke stays inside the padded square.
-        arcRect.set(padding + ringWidth / 2f, padding + ringWidth / 2f,
-                getMeasuredWidth() - padding - ringWidth / 2f,
-                getMeasuredWidth() - padding - ringWidth / 2f);
+        // Inset by half the arc width so the stroke stays inside the padded square.
+        arcRect.set(padding + arcWidth / 2f, padding + arcWidth / 2f,
+                getMeasuredWidth() - padding - arcWidth / 2f,
+                getMeasuredWidth() - padding - arcWidth / 2f);
         innerRect.set(ringRadius + tickWidth / 2f, ringRadius + tickWidth / 2f,
                 getMeasuredWidth() - ringRadius - tickWidth / 2f,
                 getMeasuredWidth() - ringRadius - tickWidth / 2f);
@@ -178,7 +178,7 @@ public class DashboardView extends View {
         paint.setAlpha(80);
         paint.setStrokeCap(Paint.Cap.SQUARE);
         paint.setStrokeWidth(tickWidth);
-        float y0 = padding + ringRadius + dpToPx(1);
+        float y0 = ringRadius + dpToPx(1);
         float y1 = y0 + tickWidth;
         //计算每个刻度线的角度
         float angle = sweepRange / (sectionCount * subsectionCount);

@@ -24,7 +24,7 @@ import java.util.List;
  * share one set of callbacks; setting a callback replaces the previous one for the whole process.
  */
 public class WiFiManager extends BaseWiFiManager {
-    public static WiFiManager instance;
+    public static volatile WiFiManager instance;
     /**
      * Created during class initialization with no Looper argument, so it binds to the Looper of
      * the thread that first loads this class; callbacks run on that thread.
@@ -40,7 +40,7 @@ public class WiFiManager extends BaseWiFiManager {
     }
 
     /**
-     * Double-checked lazy init. The field is not volatile, and the first caller's context is kept
+     * Double-checked lazy init on a volatile field. The first caller's context is kept
      * for the lifetime of the process; later contexts are ignored.
      */
     public static WiFiManager getInstance(Context context) {

@@ -1,6 +1,7 @@
 package com.vr9.cv62.tvl.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.R;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import speedtest.SpeedTestServer;
@@ -151,6 +156,33 @@ public class SpeedTestTabsTest {
         click(R.id.tv_stop);
         assertEquals(View.VISIBLE, accel.findViewById(R.id.csl_man).getVisibility());
         assertEquals(View.GONE, accel.findViewById(R.id.csl_accelerate).getVisibility());
+    }
+
+    private void recreateView(Fragment fragment) {
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        idle();
+    }
+
+    @Test
+    public void stalledServerListEndsTheRunsAndRecreatedViewsStartAgain() throws Exception {
+        // Takes connections and never answers: the server list does not come.
+        try (ServerSocket stalled = new ServerSocket(18443, 50, InetAddress.getByName("127.0.0.1"))) {
+            openMain(true);
+            AcceleratedFragment accel = main.acceleratedFragment;
+            recreateView(accel);
+            assertNotNull(accel.testThread);
+            showTab(R.id.rl_main_general);
+            WIFITestSpeedFragment speed = main.speedTestFragment;
+            click(R.id.tv_start_test_speed);
+            recreateView(speed);
+            click(R.id.tv_start_test_speed);
+            assertNotNull(speed.testThread);
+
+            waitFor(() -> !accel.testing && !speed.testing); // about 15 s
+            assertEquals(main.getString(R.string.network_is_unstable), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, view(R.id.tv_start_test_speed).getVisibility());
+        }
     }
 
     @Test

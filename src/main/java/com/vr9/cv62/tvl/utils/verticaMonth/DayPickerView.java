@@ -118,7 +118,7 @@ public class DayPickerView extends RecyclerView {
     public DayPickerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        context.obtainStyledAttributes(attrs, R.styleable.DayPickerView);
+        context.obtainStyledAttributes(attrs, R.styleable.DayPickerView).recycle();
 
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         init(context);
