@@ -13,7 +13,7 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.SplashActivity;
 
 import lib.util.DensityUtil;
-import lib.statusbar.StatusBarUtil;
+import com.blankj.utilcode.util.BarUtils;
 import lib.notch.ScreenTopHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
         setSwipeBackEnable(false);
         initView(savedInstanceState);
         getSwipeBackLayout();
-        StatusBarUtil.transparentStatusBar(getWindow());
+        BarUtils.transparentStatusBar(getWindow());
         createEventBus(msg -> {
             // Type 1 finishes every open BaseActivity except SplashActivity.
             if (msg.getType() == 1 && !(this instanceof SplashActivity)) {
