@@ -12,7 +12,7 @@ import com.bafenyi.zh.bafenyilib.base.BFYBaseActivity;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.SplashActivity;
 
-import lib.util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.BarUtils;
 import lib.notch.ScreenTopHelper;
 
@@ -185,8 +185,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
                 PreferenceUtil.put("screenTopH", result.rects.get(0).bottom);
                 layoutParams.height = result.rects.get(0).bottom;
             } else {
-                PreferenceUtil.put("screenTopH", DensityUtil.dimenDp(10.0F));
-                layoutParams.height = DensityUtil.dimenDp(10.0F);
+                PreferenceUtil.put("screenTopH", SizeUtils.dp2px(10.0F));
+                layoutParams.height = SizeUtils.dp2px(10.0F);
             }
             view.setLayoutParams(layoutParams);
         });

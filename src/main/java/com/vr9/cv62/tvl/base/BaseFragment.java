@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.bafenyi.zh.bafenyilib.base.BFYBaseFragment;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 
-import lib.util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import lib.notch.ScreenTopHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -174,8 +174,8 @@ public abstract class BaseFragment extends BFYBaseFragment {
                 PreferenceUtil.put("screenTopH", result.rects.get(0).bottom);
                 layoutParams.height = result.rects.get(0).bottom;
             } else {
-                PreferenceUtil.put("screenTopH", DensityUtil.dimenDp(10.0F));
-                layoutParams.height = DensityUtil.dimenDp(10.0F);
+                PreferenceUtil.put("screenTopH", SizeUtils.dp2px(10.0F));
+                layoutParams.height = SizeUtils.dp2px(10.0F);
             }
             view.setLayoutParams(layoutParams);
         });

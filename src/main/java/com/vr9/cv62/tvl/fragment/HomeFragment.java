@@ -22,7 +22,7 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.bean.XiaoManBean;
 
 import lib.notch.ScreenTopHelper;
-import lib.util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import support.common.core.util.ad.video.VideoAdLoader;
 
 /**
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment {
             // A stored value equal to 10dp marks "no cutout found", so the spacer collapses to 0
             // instead of using it. For example, with no cutout the stored 10dp is read back as
             // height 0.
-            layoutParams.height = h == DensityUtil.dimenDp(10.0F) ? 0 : h;
+            layoutParams.height = h == SizeUtils.dp2px(10.0F) ? 0 : h;
             targetView.setLayoutParams(layoutParams);
         } else {
             ScreenTopHelper.getInstance().attach(requireActivity());
@@ -209,9 +209,9 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     // Stores 10dp rather than 0 so the positive check on later calls skips the
                     // query, while the view itself gets height 0.
-                    int statusBarHeight = DensityUtil.dimenDp(10.0F);
+                    int statusBarHeight = SizeUtils.dp2px(10.0F);
                     PreferenceUtil.put("screenTopH", statusBarHeight);
-                    layoutParams.height = DensityUtil.dimenDp(0.0F);
+                    layoutParams.height = SizeUtils.dp2px(0.0F);
                 }
                 targetView.setLayoutParams(layoutParams);
             });

@@ -11,7 +11,7 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.haibin.calendarview.MonthView;
 
 import common.calendar.model.CalendarDay;
-import lib.util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,7 +62,7 @@ public class SingleMonthView extends MonthView {
 
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint.setColor(Color.parseColor("#369ed2"));
-        dotPaint.setStrokeWidth(DensityUtil.dimenDp(3));
+        dotPaint.setStrokeWidth(SizeUtils.dp2px(3));
 
     }
 
@@ -112,16 +112,16 @@ public class SingleMonthView extends MonthView {
             j.setColor(Color.parseColor("#17504D"));
             // The dot sits about 1.11 text heights below the cell centre; e.g. 45 px text puts it
             // 50 px down.
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, DensityUtil.dimenDp(2), dotPaint);
+            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
 
         } else if ("1".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#4d13D3A8"));
             j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, DensityUtil.dimenDp(2), dotPaint);
+            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
         } else if ("2".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#13D3A8"));
             j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, DensityUtil.dimenDp(2), dotPaint);
+            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
         }
 
         if (isSelected) {

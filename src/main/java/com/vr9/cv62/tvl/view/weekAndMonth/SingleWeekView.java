@@ -12,7 +12,7 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.haibin.calendarview.WeekView;
 
 import common.calendar.model.CalendarDay;
-import lib.util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,7 +54,7 @@ public class SingleWeekView extends WeekView {
 
             dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             dotPaint.setColor(Color.parseColor("#369ed2"));
-            dotPaint.setStrokeWidth(DensityUtil.dimenDp(3));
+            dotPaint.setStrokeWidth(SizeUtils.dp2px(3));
 
             selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             selectedPaint.setColor(Color.parseColor("#13D3A8"));
@@ -103,16 +103,16 @@ public class SingleWeekView extends WeekView {
         if ("0".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#0013D3A8"));
             j.setColor(Color.parseColor("#4d17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, DensityUtil.dimenDp(2), dotPaint);
+            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
 
         } else if ("1".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#4d13D3A8"));
             j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, DensityUtil.dimenDp(2), dotPaint);
+            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
         } else if ("2".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#13D3A8"));
             j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, DensityUtil.dimenDp(2), dotPaint);
+            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
         }
 
 
