@@ -15,7 +15,7 @@ public class SpeedTestThread extends Thread {
      * Shared by all upload threads and reset at the start of every run, so two tests must not run
      * at once.
      */
-    public static int downloadedKb;
+    public static int uploadedKb;
     public double currentElapsedSeconds = 0.0D;
     public long startTime;
     public boolean finished = false;
@@ -53,13 +53,13 @@ public class SpeedTestThread extends Thread {
         // For example, 3000 KB after 2 s gives 3000 / 1024 / 2 = 1.46 MB/s.
         double speed = 0.0D;
         try {
-            new BigDecimal(downloadedKb);
+            new BigDecimal(uploadedKb);
         } catch (Exception e) {
             return speed;
         }
-        if(downloadedKb>=0){
+        if(uploadedKb>=0){
             this.currentElapsedSeconds = (double)(System.currentTimeMillis() - this.startTime) / 1000.0D;
-            speed = this.round((double)downloadedKb / 1024.0D / this.currentElapsedSeconds, 2);
+            speed = this.round((double)uploadedKb / 1024.0D / this.currentElapsedSeconds, 2);
         }
         return speed;
     }
@@ -71,7 +71,7 @@ public class SpeedTestThread extends Thread {
     public void run() {
         try {
             URL location = new URL(this.url);
-            downloadedKb = 0;
+            uploadedKb = 0;
             this.startTime = System.currentTimeMillis();
             // Pool size matches the worker count, so all four uploads start together.
             ExecutorService executorService = Executors.newFixedThreadPool(4);
@@ -94,7 +94,7 @@ public class SpeedTestThread extends Thread {
             double elapsed = (double)(System.currentTimeMillis() - this.startTime) / 1000.0D;
             this.totalElapsedSeconds = elapsed;
             // Average over the whole run, including connection setup, in MB per second.
-            this.averageSpeed = Double.valueOf((double)downloadedKb / 1024.0D / elapsed).doubleValue();
+            this.averageSpeed = Double.valueOf((double)uploadedKb / 1024.0D / elapsed).doubleValue();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public class UploadThread extends Thread {
                 // Adds 150 per block (153600 / 1024). The shared static counter is updated from
                 // four threads, under one lock.
                 synchronized (SpeedTestThread.class) {
-                    SpeedTestThread.downloadedKb += (int)((double)b.length / 1024.0D);
+                    SpeedTestThread.uploadedKb += (int)((double)b.length / 1024.0D);
                 }
                 long endTime = System.currentTimeMillis();
                 double elapsedSeconds = (double)(endTime - startTime) / 1000.0D;
