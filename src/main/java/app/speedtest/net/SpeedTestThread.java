@@ -77,8 +77,7 @@ public class SpeedTestThread extends Thread {
             ExecutorService executorService = Executors.newFixedThreadPool(4);
 
             for(int i = 0; i < 4; ++i) {
-                Runnable worker = new UploadThread(location);
-                executorService.execute(worker);
+                executorService.execute(new UploadThread(location));
             }
 
             executorService.shutdown();
@@ -94,7 +93,7 @@ public class SpeedTestThread extends Thread {
             double elapsed = (double)(System.currentTimeMillis() - this.startTime) / 1000.0D;
             this.totalElapsedSeconds = elapsed;
             // Average over the whole run, including connection setup, in MB per second.
-            this.averageSpeed = Double.valueOf((double)uploadedKb / 1024.0D / elapsed).doubleValue();
+            this.averageSpeed = (double)uploadedKb / 1024.0D / elapsed;
         } catch (Exception e) {
             e.printStackTrace();
         }
