@@ -59,7 +59,7 @@ public class AppUtils {
     /**
      * True when not in review and the ad switch is on, i.e. ads may be shown.
      */
-    public static boolean isReviewOrNoAd() {
+    public static boolean canShowAds() {
         return !BFYMethod.isReviewState() && BFYMethod.isShowAdState();
     }
 

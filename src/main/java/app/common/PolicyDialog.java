@@ -41,11 +41,11 @@ public class PolicyDialog {
     }
 
     /**
-     * When BFYConfig.getTenseCity() is false and AppUtils.isReviewOrNoAd() is true, no dialog
+     * When BFYConfig.getTenseCity() is false and AppUtils.canShowAds() is true, no dialog
      * appears and acceptance is reported at once.
      */
     public static void showPrivacyDialog(Context context, ActionCallback callback) {
-        if (!BFYConfig.getTenseCity() && AppUtils.isReviewOrNoAd()) {
+        if (!BFYConfig.getTenseCity() && AppUtils.canShowAds()) {
             callback.onAccept();
             return;
         }
@@ -160,7 +160,7 @@ public class PolicyDialog {
 
         // This is the reverse of the condition that skips the privacy dialog. In this branch an
         // explanation dialog comes before the system request.
-        if (BFYConfig.getTenseCity() || !AppUtils.isReviewOrNoAd()) {
+        if (BFYConfig.getTenseCity() || !AppUtils.canShowAds()) {
             // prefKey is set after either button is pressed, so the explanation is shown once per
             // key. Later calls report false without asking again.
             if (PreferenceUtil.getBoolean(prefKey, false)) {

@@ -238,7 +238,7 @@ public class SplashActivity extends BaseActivity {
 
         // Polls until the ad SDK reports itself initialised, then shows the splash ad once. If it
         // is not ready within 10 s, the app goes straight to MainActivity.
-        if (AppUtils.isReviewOrNoAd()) {
+        if (AppUtils.canShowAds()) {
             adSplashTimer = new CountDownTimer(10000, 500) {
                 @Override
                 public void onTick(long l) {

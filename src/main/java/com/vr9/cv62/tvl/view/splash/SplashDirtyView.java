@@ -42,8 +42,8 @@ public class SplashDirtyView extends BaseConstraintLayout {
 
     public void refreshDirtyImage() {
         // Returns without touching the stored counter when getTenseCity is true, the image view is
-        // unbound, or isReviewOrNoAd is false, so those calls do not advance the rotation.
-        if (BFYConfig.getTenseCity() || iv_splash_dirty == null || !AppUtils.isReviewOrNoAd()) {
+        // unbound, or canShowAds is false, so those calls do not advance the rotation.
+        if (BFYConfig.getTenseCity() || iv_splash_dirty == null || !AppUtils.canShowAds()) {
             return;
         }
         int splashDirty = PreferenceUtil.getInt("splashDirty", 0);
