@@ -22,7 +22,7 @@ public class PermissionDialog {
     /**
      * "Turn on notifications" prompt; allowing opens the app's notification settings.
      */
-    public static void showUpdateDialog(Activity activity) {
+    public static void showNotificationDialog(Activity activity) {
         show(activity, "通知权限：开启通知，及时获取网络提醒！", new PermissionResultCallback() {
             @Override
             public void onAgree() {

@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
             if (BFYConfig.getTenseCity() ? PreferenceUtil.getBoolean("allowNotify", true) : PreferenceUtil.getInt(str, 0) == 0) {
                 PreferenceUtil.put("allowNotify", false);
                 PreferenceUtil.put(str, 1);
-                PermissionDialog.showUpdateDialog(this);
+                PermissionDialog.showNotificationDialog(this);
             }
         }
     }
