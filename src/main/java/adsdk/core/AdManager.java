@@ -85,7 +85,7 @@ public class AdManager {
         // Only the SONGJIA platform answers. It sends logType 1 for event 6, and 0 for events 8 or
         // 11.
         try {
-            switch (listener) {
+            switch (platform) {
                 case SONGJIA:
                     if (logType == 6) {
                         if (fragment != null) {
@@ -118,6 +118,6 @@ public class AdManager {
         }
     }
     
-    public static AdPlatform listener;
+    public static AdPlatform platform;
     public static CampaignFragment fragment;
 }

@@ -102,7 +102,7 @@ public class AdServerFlowTest {
 
     @Test
     public void reportEventSendsItsFields() {
-        AdManager.listener = AdPlatform.SONGJIA;
+        AdManager.platform = AdPlatform.SONGJIA;
         AdManager.fragment.pendingReward = "{}";
         NFAdBean ad = new NFAdBean();
         ad.eventReportJson = "{\"adSeq\":7}";
