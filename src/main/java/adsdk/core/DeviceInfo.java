@@ -84,7 +84,7 @@ public class DeviceInfo {
                 if (TextUtils.isEmpty(uniqueId)) {
                     uniqueId = getSerial();
                     if (TextUtils.isEmpty(uniqueId)) {
-                        uniqueId = getMacAddress2(context);
+                        uniqueId = getMacAddress(context);
                         if (TextUtils.isEmpty(uniqueId)) {
                             // Dashes are stripped, so a 36-character UUID becomes 32 hex
                             // characters.
@@ -161,7 +161,7 @@ public class DeviceInfo {
     }
 
     @SuppressLint({ "HardwareIds", "MissingPermission" })
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         try {
             WifiManager wifi = (WifiManager) context
                     .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
