@@ -62,10 +62,10 @@ public class NotifyHelper {
         int maxNum = Integer.parseInt(BFYConfig.getOtherParamsForKey("wakeupPushMaxNum", "5"));
         // The counter is keyed by today's formatted date, so each day starts again from 0.
         int pushNum = PrefStore.getInstance().getInt(AppUtils.formatDate(System.currentTimeMillis()), 0);
-        long lastResumeTime = PrefStore.getInstance().getLong("lastPushTime", 0L);
+        long lastPushTime = PrefStore.getInstance().getLong("lastPushTime", 0L);
         Log.e("afwafs", "push1" + (pushNum < maxNum));
         long interval = 10 * 60 * 1000;
-        if (pushNum < maxNum && System.currentTimeMillis() - lastResumeTime >= interval) {
+        if (pushNum < maxNum && System.currentTimeMillis() - lastPushTime >= interval) {
             Log.e("afwafs", "push2");
             showNextNotify(mContext);
             // Both the count and the timestamp change only when a notification was attempted, so a
