@@ -26,8 +26,7 @@ public class AdManager {
             @Override
             public void onSuccess(ResponsBean data) {
                 super.onSuccess(data);
-                String res = data.data;
-                callback.onSuccess(res);
+                callback.onSuccess(data.data);
             }
 
             @Override

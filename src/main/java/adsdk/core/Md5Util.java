@@ -42,8 +42,7 @@ public class Md5Util {
             MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
             byte[] byteArr = strObj.getBytes("UTF8");
             digest.update(byteArr, 0, byteArr.length);
-            String md5 = bytesToHex(digest.digest());
-            return md5;
+            return bytesToHex(digest.digest());
         } catch (Exception e) {
             return "";
         }

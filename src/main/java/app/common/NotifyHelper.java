@@ -1,6 +1,5 @@
 package app.common;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -98,8 +97,7 @@ public class NotifyHelper {
             // The raw counter is stored, not the wrapped index, so the rotation continues
             // correctly when the list length changes.
             PrefStore.getInstance().putInt("notifyPos", PrefStore.getInstance().getInt("notifyPos", 0) + 1);
-            NotifyContentData dataBean = dataList.get(pos);
-            showNotification(mContext, dataBean);
+            showNotification(mContext, dataList.get(pos));
         }
     }
 
@@ -189,8 +187,7 @@ public class NotifyHelper {
                 .setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(content).setVibrate(new long[]{0})
                 .setDefaults(16).setSound(null).setGroup("group").setOngoing(false).setSmallIcon(R.mipmap.ic_launcher_round)
                 .setChannelId("10284");
-        Notification notification = builder.build();
-        manager.notify(10284, notification);
+        manager.notify(10284, builder.build());
     }
 
     /**

@@ -170,10 +170,9 @@ public class PolicyDialog {
                     @Override
                     public void onClick(AnyLayer anyLayer, View view) {
                         ActivityCompat.requestPermissions((Activity) context, permissions, requestCode);
-                        Context finalContext = context;
                         ((BaseActivity) context).permissionsLinsten = (code, pers, gras) -> {
                             if (code == requestCode) {
-                                callback.onResult(hasPermissions(finalContext, permissions));
+                                callback.onResult(hasPermissions(context, permissions));
                             }
                         };
                         PreferenceUtil.put(prefKey, true);
