@@ -3,6 +3,7 @@ package app.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.SpannableString;
@@ -94,7 +95,7 @@ public class PolicyDialog {
             TextView textView = anyLayer.getView(R.id.tvContent);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             // A transparent highlight hides the tap background on the link spans.
-            textView.setHighlightColor(0);
+            textView.setHighlightColor(Color.TRANSPARENT);
             textView.setText(builder);
         }).show();
     }
@@ -129,7 +130,7 @@ public class PolicyDialog {
             builder.append("后我们才能继续为您提供服务");
             TextView textView = anyLayer.getView(R.id.tvContent);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setHighlightColor(0);
+            textView.setHighlightColor(Color.TRANSPARENT);
             textView.setText(builder);
         }).show();
     }
