@@ -21,7 +21,7 @@ public class UploadThread extends Thread {
      * counting it, so only completed uploads add to the total.
      */
     public void run() {
-        byte[] b = new byte[150 * 1024];
+        byte[] block = new byte[150 * 1024];
             long startTime = System.currentTimeMillis();
         try {
             while(true) {
@@ -33,7 +33,7 @@ public class UploadThread extends Thread {
                 connection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
                 connection.connect();
                 DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
-                outputStream.write(b, 0, b.length);
+                outputStream.write(block, 0, block.length);
                 outputStream.flush();
                 connection.getResponseCode();
                 outputStream.close();
@@ -41,7 +41,7 @@ public class UploadThread extends Thread {
                 // Adds 150 per block (153600 / 1024). The shared static counter is updated from
                 // four threads, under one lock.
                 synchronized (SpeedTestThread.class) {
-                    SpeedTestThread.uploadedKb += (int)((double)b.length / 1024.0D);
+                    SpeedTestThread.uploadedKb += (int)((double)block.length / 1024.0D);
                 }
                 long endTime = System.currentTimeMillis();
                 double elapsedSeconds = (double)(endTime - startTime) / 1000.0D;
