@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
         ArrayList<Fragment> fragments = new ArrayList<>();
         if (hasMaterial) {
             fragments.add(homeFragment);
-            XMSdk.exposure(App.getInstance().channel,
+            XMSdk.exposure(App.getInstance().userId,
                     ((MaterialBean) XiaoManUiBean.getInstance().getMaterialBeans().get(0)).getPlaceId(),
                     ((MaterialBean) XiaoManUiBean.getInstance().getMaterialBeans().get(0)).placeMaterialId,
                     ((MaterialBean) XiaoManUiBean.getInstance().getMaterialBeans().get(0)).materialId);
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity {
                 AnalyticsHelper .onCountEventWithExtra(this, "008-1.30600.0-new4","type", "点击加速器tab");
         }
         if (home && hasMaterial) {
-            XMSdk.click(App.getInstance().channel,
+            XMSdk.click(App.getInstance().userId,
                     ((MaterialBean) XiaoManUiBean.getInstance().getMaterialBeans().get(0)).getPlaceId(),
                     ((MaterialBean) XiaoManUiBean.getInstance().getMaterialBeans().get(0)).placeMaterialId,
                     ((MaterialBean) XiaoManUiBean.getInstance().getMaterialBeans().get(0)).materialId);

@@ -37,7 +37,7 @@ import app.common.AppUtils;
  */
 public class App extends Application {
 
-    public String channel;
+    public String userId;
     public int startedCount = 0; // 运行中的Activity数量
     public boolean inBackground = false; // 是否在后台
     public boolean initialized = false; // 是否已初始化
@@ -79,11 +79,11 @@ public class App extends Application {
         // 多进程的情况下，确保只在主进程中初始化
         String currentProcName = getCurrentProcessName();
         // An empty name (no entry matched this pid) also fails this check. Other processes skip
-        // the channel, config, SDKs and lifecycle callbacks.
+        // the user id, config, SDKs and lifecycle callbacks.
         if (!currentProcName.equals(this.getPackageName())) {
             return;
         }
-        channel = AppUtils.getOrCreateUserId();
+        userId = AppUtils.getOrCreateUserId();
 
         initConfig();
 

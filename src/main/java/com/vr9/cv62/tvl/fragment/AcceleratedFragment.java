@@ -362,7 +362,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                     }
                     // The click is reported before navigating so the SDK records it even if the
                     // new activity fails to open.
-                    XMSdk.click(App.getInstance().channel, material.getPlaceId(), material.placeMaterialId, material.materialId);
+                    XMSdk.click(App.getInstance().userId, material.getPlaceId(), material.placeMaterialId, material.materialId);
                     GameActivity.startActivity(requireActivity(), material.getPlaceId());
                     break;
 
@@ -441,7 +441,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
         // per load.
         if (exposurePending) {
             exposurePending = false;
-            XMSdk.exposure(App.getInstance().channel, material.getPlaceId(), material.placeMaterialId, material.materialId);
+            XMSdk.exposure(App.getInstance().userId, material.getPlaceId(), material.placeMaterialId, material.materialId);
         }
         PreferenceUtil.put("accelerating", true);
         csl_man.setVisibility(View.GONE);
@@ -857,7 +857,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                         // for each material load.
                         if (materialLoaded) {
                             materialLoaded = false;
-                            XMSdk.exposure(App.getInstance().channel, material.getPlaceId(), material.placeMaterialId, material.materialId);
+                            XMSdk.exposure(App.getInstance().userId, material.getPlaceId(), material.placeMaterialId, material.materialId);
                         }
                         circularzoom.stopAnim();
                         circularzoom_1.stopAnim();
@@ -973,7 +973,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                 exposurePending = true;
                 iv_xiaoman.setVisibility(View.VISIBLE);
                 iv_xiaoman_2.setVisibility(View.VISIBLE);
-                XMSdk.exposure(App.getInstance().channel, material.getPlaceId(), material.placeMaterialId, material.materialId);
+                XMSdk.exposure(App.getInstance().userId, material.getPlaceId(), material.placeMaterialId, material.materialId);
                 // Each image load gives up after 6000 ms.
                 Glide.with(requireActivity()).load(material.materialPath).timeout(6000).into(iv_xiaoman);
                 Glide.with(requireActivity()).load(material.materialPath).timeout(6000).into(iv_xiaoman_2);

@@ -108,7 +108,7 @@ public class GeneralFragment extends BaseFragment {
                 .load(material.getMaterialPath())
                 .into(iv_xm_ttzq);
             // 上报广告曝光
-            XMSdk.exposure(App.getInstance().channel, material.getPlaceId(), material.getPlaceMaterialId(), material.getMaterialId());
+            XMSdk.exposure(App.getInstance().userId, material.getPlaceId(), material.getPlaceMaterialId(), material.getMaterialId());
             // 添加点击事件
             iv_xm_ttzq.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -116,7 +116,7 @@ public class GeneralFragment extends BaseFragment {
                     // The place id is kept in the preferences too; GameActivity gets it as an extra.
                     PreferenceUtil.put("mPlaceId", material.getPlaceId());
                     // 上报广告点击
-                    XMSdk.click(App.getInstance().channel, material.getPlaceId(), material.getPlaceMaterialId(), material.getMaterialId());
+                    XMSdk.click(App.getInstance().userId, material.getPlaceId(), material.getPlaceMaterialId(), material.getMaterialId());
                     GameActivity.startActivity(requireContext(), material.getPlaceId());
                 }
             });

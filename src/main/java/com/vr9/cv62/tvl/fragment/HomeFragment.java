@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment {
      * 初始化页面
      */
     public final void initCampaign() {
-        campaignFragment = CampaignFragment.newInstance(App.getInstance().channel);
+        campaignFragment = CampaignFragment.newInstance(App.getInstance().userId);
         // The place id and ad sources are fixed values passed straight to the campaign SDK.
         campaignFragment.setPlaceId("8303");
         campaignFragment.setAdSources("1,2");

@@ -185,7 +185,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
         // finish.
         if (needsExposure) {
             needsExposure = false;
-            XMSdk.exposure(App.getInstance().channel, material.getPlaceId(), material.placeMaterialId, material.materialId);
+            XMSdk.exposure(App.getInstance().userId, material.getPlaceId(), material.placeMaterialId, material.materialId);
         }
         if (PolicyDialog.hasPermissions(((BaseActivity) requireActivity()), locationPermissions)) {
             refreshWifiState();
@@ -283,7 +283,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                             if (newUser) {
                                 AnalyticsHelper.onCountEventWithExtra(requireActivity(), "008-1.30600.0-new4", "type", "小满点击");
                             }
-                            XMSdk.click(App.getInstance().channel, material.getPlaceId(), material.placeMaterialId, material.materialId);
+                            XMSdk.click(App.getInstance().userId, material.getPlaceId(), material.placeMaterialId, material.materialId);
                             //跳转
                             GameActivity.startActivity(requireActivity(), material.getPlaceId());
                         }
@@ -780,7 +780,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                         // completed test.
                         if (exposurePending) {
                             exposurePending = false;
-                            XMSdk.exposure(App.getInstance().channel, material.getPlaceId(),
+                            XMSdk.exposure(App.getInstance().userId, material.getPlaceId(),
                                 material.placeMaterialId, material.materialId);
                         }
                         circularzoom.stopAnim();

@@ -118,7 +118,7 @@ public class GameActivity extends BaseActivity {
     private void loadCampaign() {
         // Adds the fragment with commitAllowingStateLoss, so a commit after onSaveInstanceState
         // does not throw; the fragment may then be lost on state restore.
-        campaignFragment = CampaignFragment.newInstance(App.getInstance().channel); // 初始化
+        campaignFragment = CampaignFragment.newInstance(App.getInstance().userId); // 初始化
         campaignFragment.setPlaceId(placeId); // 设置广告位ID
         campaignFragment.setAdSources("1,2");
         campaignFragment.setCallback(campaignCallback);
