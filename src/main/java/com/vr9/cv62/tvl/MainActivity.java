@@ -200,10 +200,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // showUpdateBadge sets debugFlag and hides viewTag, so this check must stay skipped
+        // showUpdateBadge sets updateAvailable and hides viewTag, so this check must stay skipped
         // afterwards or the badge state would be overwritten. Otherwise viewTag shows whenever the
         // stored PrivacyPolicy differs from the configured one.
-        if (!App.debugFlag) {
+        if (!App.updateAvailable) {
             String url = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
             viewTag.setVisibility(url.equals(PreferenceUtil.getString("PrivacyPolicy", "")) ? View.GONE : View.VISIBLE);
         }
@@ -296,8 +296,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void showUpdateBadge() {
-        // debugFlag stops onResume from making viewTag visible again over the update icon.
-        App.debugFlag = true;
+        // updateAvailable stops onResume from making viewTag visible again over the update icon.
+        App.updateAvailable = true;
         viewTag.setVisibility(View.INVISIBLE);
         iv_new_update.setVisibility(View.VISIBLE);
     }

@@ -51,7 +51,7 @@ public class App extends Application {
     public long lastAdTime = 0;
     public static int pendingAdCount = 0;
 
-    public static boolean debugFlag = false;
+    public static boolean updateAvailable = false;
 
     public static App instance;
 

@@ -112,11 +112,11 @@ public class SettingFragment extends BaseFragment {
     }
 
     /**
-     * The marker shows only when App.debugFlag is set; INVISIBLE keeps its layout space, unlike
+     * The marker shows only when App.updateAvailable is set; INVISIBLE keeps its layout space, unlike
      * GONE.
      */
     public final void updateNewUpdateVisibility() {
-        if (App.debugFlag) {
+        if (App.updateAvailable) {
             iv_new_update.setVisibility(View.VISIBLE);
         } else {
             iv_new_update.setVisibility(View.INVISIBLE);
