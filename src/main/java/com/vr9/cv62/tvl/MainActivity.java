@@ -235,18 +235,18 @@ public class MainActivity extends BaseActivity {
 
 
     public final void handleLaunchSource() {
-        // A count of 0 is a normal launch and shows the ad; 1 means the app was opened from a
-        // notification. Any other value does nothing, and the count is always reset so later calls
+        // A source of 0 is a normal launch and shows the ad; 1 means the app was opened from a
+        // notification. Any other value does nothing, and the source is always reset so later calls
         // treat it as a normal launch.
-        if (App.pendingAdCount == 0) {
+        if (App.launchSource == 0) {
             Log.e("hhc", "用户正常启动进入");
             showFullScreenAd();
-        } else if (App.pendingAdCount == 1) {
+        } else if (App.launchSource == 1) {
             Log.e("hhc", "用户点击通知进入");
             String url = PreferenceUtil.getString("notifyUrl", "");
             openUrl(url);
         }
-        App.pendingAdCount = 0;
+        App.launchSource = 0;
     }
 
     public boolean notifyChecked = false;

@@ -296,7 +296,7 @@ public class SplashActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null && intent.getStringExtra("url") != null) {
             Log.e("hhc", "本地通知进入");
-            App.pendingAdCount = 1;
+            App.launchSource = 1;
             PreferenceUtil.put("notifyUrl", intent.getStringExtra("url"));
             if (intent.getStringExtra("title") != null) {
                 String title = intent.getStringExtra("title");

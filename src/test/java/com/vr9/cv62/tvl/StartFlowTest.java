@@ -49,7 +49,7 @@ public class StartFlowTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        App.pendingAdCount = 0;
+        App.launchSource = 0;
     }
 
     @After
@@ -144,7 +144,7 @@ public class StartFlowTest {
         Robolectric.buildActivity(MainActivity.class, main).setup();
         Intent url = nextStarted();
         assertEquals(UrlActivity.class.getName(), url.getComponent().getClassName());
-        assertEquals(0, App.pendingAdCount);
+        assertEquals(0, App.launchSource);
         UrlActivity page = Robolectric.buildActivity(UrlActivity.class, url).setup().get();
         WebView webView = page.findViewById(R.id.web_view);
         assertEquals("http://127.0.0.1/news.html", shadowOf(webView).getLastLoadedUrl());

@@ -49,7 +49,7 @@ public class App extends Application {
 
     // 上次进入后台或放行广告的时间
     public long lastAdTime = 0;
-    public static int pendingAdCount = 0;
+    public static int launchSource = 0;
 
     public static boolean updateAvailable = false;
 
@@ -136,7 +136,7 @@ public class App extends Application {
                     if (!initialized) return;
                     // 距上次进入后台不足700毫秒时不展示广告
                     if (checkAdThrottle(700)) return;
-                    if (pendingAdCount != 0) return;
+                    if (launchSource != 0) return;
                     // 有禁播广告标记时清除标记并跳过本次
                     if (PreferenceUtil.getBoolean("banAd", false)) {
                         PreferenceUtil.put("banAd", false);
