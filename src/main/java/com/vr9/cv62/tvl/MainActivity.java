@@ -26,7 +26,6 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.FullScreenVideoAdCallback;
 import com.bx.xmsdk.XMSdk;
-import com.bx.xmsdk.bean.MaterialBean;
 import com.vr9.cv62.tvl.application.App;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.bean.XiaoManUiBean;
@@ -100,9 +99,9 @@ public class MainActivity extends BaseActivity {
         if (hasMaterial) {
             fragments.add(homeFragment);
             XMSdk.exposure(App.getInstance().userId,
-                    ((MaterialBean) XiaoManUiBean.getInstance().getMaterialBeans().get(0)).getPlaceId(),
-                    ((MaterialBean) XiaoManUiBean.getInstance().getMaterialBeans().get(0)).placeMaterialId,
-                    ((MaterialBean) XiaoManUiBean.getInstance().getMaterialBeans().get(0)).materialId);
+                    XiaoManUiBean.getInstance().getMaterialBeans().get(0).getPlaceId(),
+                    XiaoManUiBean.getInstance().getMaterialBeans().get(0).placeMaterialId,
+                    XiaoManUiBean.getInstance().getMaterialBeans().get(0).materialId);
         }
         fragments.add(acceleratedFragment);
         fragments.add(speedTestFragment);
@@ -350,9 +349,9 @@ public class MainActivity extends BaseActivity {
         }
         if (home && hasMaterial) {
             XMSdk.click(App.getInstance().userId,
-                    ((MaterialBean) XiaoManUiBean.getInstance().getMaterialBeans().get(0)).getPlaceId(),
-                    ((MaterialBean) XiaoManUiBean.getInstance().getMaterialBeans().get(0)).placeMaterialId,
-                    ((MaterialBean) XiaoManUiBean.getInstance().getMaterialBeans().get(0)).materialId);
+                    XiaoManUiBean.getInstance().getMaterialBeans().get(0).getPlaceId(),
+                    XiaoManUiBean.getInstance().getMaterialBeans().get(0).placeMaterialId,
+                    XiaoManUiBean.getInstance().getMaterialBeans().get(0).materialId);
         }
         rbt_main_home.setChecked(home);
         rbt_main_accelerate.setChecked(accel);
