@@ -270,9 +270,9 @@ public class DashboardView extends View {
         });
         float degree = creditToAngle(targetCredit);
         Log.e("2007", "degree: " + degree);
-        ValueAnimator colorAnimator = ValueAnimator.ofFloat(startAngle, startAngle + degree);
+        ValueAnimator sweepAnimator = ValueAnimator.ofFloat(startAngle, startAngle + degree);
 
-        colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        sweepAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 sweepAngle = (float) animation.getAnimatedValue();
@@ -291,7 +291,7 @@ public class DashboardView extends View {
         });
         AnimatorSet animatorSet = new AnimatorSet();
         // All three animators share the 1000 ms duration and run in parallel.
-        animatorSet.setDuration(1000).playTogether(valueAnimator, colorAnimator, objectAnimator);
+        animatorSet.setDuration(1000).playTogether(valueAnimator, sweepAnimator, objectAnimator);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
