@@ -106,7 +106,6 @@ public class DashboardView extends View {
                 ContextCompat.getColor(getContext(), R.color.color_green),
                 ContextCompat.getColor(getContext(), R.color.color_green)
         };
-        int defaultColor = colors[0];
     }
 
     public int padding;
@@ -125,7 +124,6 @@ public class DashboardView extends View {
         // Defaults to 220dp wide. The height is 30dp less than the width, which cuts off the
         // bottom of the circle where the arc has its gap.
         int width = View.resolveSize(dpToPx(220), widthMeasureSpec);
-        int mHeight = (width - 2 * padding) / 2;
         setMeasuredDimension(width, width - dpToPx(30));
         centerX = getMeasuredWidth() / 2f;
         // The circle centre is the centre of the width-sized square, not of the shorter measured
