@@ -157,9 +157,9 @@ public class CircularZoomLoadingAnim extends View {
         animator = ValueAnimator.ofFloat(startValue, endValue);
         animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
-        // -1 is ValueAnimator.INFINITE. RESTART jumps back to the start value, so each repeat
+        // RESTART jumps back to the start value, so each repeat
         // begins from scale 0.
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
