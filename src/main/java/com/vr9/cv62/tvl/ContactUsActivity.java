@@ -10,10 +10,6 @@ import butterknife.OnClick;
 
 import com.vr9.cv62.tvl.base.BaseActivity;
 
-/**
- * Fragment positions depend on hasMaterial. With material the list is home 0, accelerator 1, speed
- * test 2, settings 3. Without it, everything shifts down by one and home is absent.
- */
 public class ContactUsActivity extends BaseActivity {
 
 

@@ -83,6 +83,10 @@ public class MainActivity extends BaseActivity {
     public long lastBackPressTime;
 
 
+    /**
+     * Fragment positions depend on hasMaterial. With material the list is home 0, accelerator 1, speed
+     * test 2, settings 3. Without it, everything shifts down by one and home is absent.
+     */
     public ArrayList<Fragment> fragments;
     public FragmentManager fragmentManager;
     public int currentTab = 2;
