@@ -249,7 +249,6 @@ public class WiFiManager extends BaseWiFiManager {
                     Message stateMessage = Message.obtain();
                     stateMessage.what = 4;
                     stateMessage.obj = supplicantState.toString();
-                    stateMessage.obj = supplicantState.toString();
                     // The state name goes to listeners for every transition, before the success
                     // and failure mapping below.
                     getHandler().sendMessage(stateMessage);
