@@ -68,7 +68,7 @@ public class SingleMonthView extends MonthView {
 
     @Override
     public boolean a(Canvas canvas, CalendarDay calendar, int x, int y, boolean b) {
-        String abc = "" + (calendar.getYear()) + "-" + calendar.getMonth() + "-" + (calendar.getDay());
+        String dayKey = "" + (calendar.getYear()) + "-" + calendar.getMonth() + "-" + (calendar.getDay());
         int cx = x + (q / 2);
         int cy = p / 2;
 
@@ -93,7 +93,7 @@ public class SingleMonthView extends MonthView {
 
     @Override
     public void a(Canvas canvas, CalendarDay calendar, int x, int y) {
-        String abc = "" + (calendar.getYear()) + "-" + calendar.getMonth() + "-" + (calendar.getDay());
+        String dayKey = "" + (calendar.getYear()) + "-" + calendar.getMonth() + "-" + (calendar.getDay());
         int cx = (q / 2);
         int cy = (p / 2);
     }
@@ -104,7 +104,7 @@ public class SingleMonthView extends MonthView {
         float mTextBaseLine1 = r + y - SingleMonthView.dpToPx(getContext(), 1);
         int cx = x + q / 2;
         int cy = y + p / 2;
-        String abc = "" + (calendar.getYear()) + "." + calendar.getMonth() + "." + calendar.getDay();
+        String dayKey = "" + (calendar.getYear()) + "." + calendar.getMonth() + "." + calendar.getDay();
         // Scheme "0", "1" and "2" draw the same dot below the day with rising alpha; "0" is fully
         // transparent. Any other scheme draws no dot.
         if ("0".equals(calendar.getScheme())) {
@@ -136,10 +136,10 @@ public class SingleMonthView extends MonthView {
         }else {
             // 绘制文本
             if (hasScheme) {
-                // choose_day holds "yyyy.M.d" with no zero padding, e.g. "2024.3.5", and abc is
+                // choose_day holds "yyyy.M.d" with no zero padding, e.g. "2024.3.5", and dayKey is
                 // built the same way so they can match. When nothing is stored, it falls back to
                 // today.
-                if (abc.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
+                if (dayKey.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
                     j.setColor(Color.WHITE);
 
                 }
@@ -147,7 +147,7 @@ public class SingleMonthView extends MonthView {
             } else {
                 String month = String.valueOf(calendar.getMonth());
                 String scheme = calendar.getLunarText();
-                if (abc.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
+                if (dayKey.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
                     j.setColor(Color.WHITE);
 
                 }else {

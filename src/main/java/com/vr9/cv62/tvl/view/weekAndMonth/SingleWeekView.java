@@ -67,7 +67,7 @@ public class SingleWeekView extends WeekView {
     @Override
     public boolean a(Canvas canvas, CalendarDay calendar, int x, boolean b) {
         Log.e("1904", "onDrawSelected: " );
-        String abc = "" + (calendar.getYear()) + "." + calendar.getMonth() + "." + (calendar.getDay());
+        String dayKey = "" + (calendar.getYear()) + "." + calendar.getMonth() + "." + (calendar.getDay());
         int cx = q / 2;
         int cy = p / 2;
         return true;
@@ -84,7 +84,7 @@ public class SingleWeekView extends WeekView {
 
     @Override
     public void a(Canvas canvas, CalendarDay calendar, int x) {
-        String abc = "" + (calendar.getYear()) + "." + calendar.getMonth() + "." + (calendar.getDay());
+        String dayKey = "" + (calendar.getYear()) + "." + calendar.getMonth() + "." + (calendar.getDay());
         int cx = this.q / 2;
         int cy = this.p / 2;
 
@@ -96,7 +96,7 @@ public class SingleWeekView extends WeekView {
         float mTextBaseLine1 = r  - SingleWeekView.dpToPx(getContext(), 1);
         int cx = x + q / 2;
         int cy = p / 2;
-        String abc = "" + (calendar.getYear()) + "." + calendar.getMonth() + "." + (calendar.getDay());
+        String dayKey = "" + (calendar.getYear()) + "." + calendar.getMonth() + "." + (calendar.getDay());
 
         // Unlike the month view, scheme "0" also fades the day text to 30% alpha, although the
         // branches below may recolour it.
@@ -118,7 +118,7 @@ public class SingleWeekView extends WeekView {
 
         // The filled circle marks the day equal to the stored choose_day, or today when none is
         // stored, whatever isSelected says.
-        if (abc.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
+        if (dayKey.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
             // 绘制圆形背景
             j.setColor(Color.WHITE);
             canvas.drawCircle(cx, mTextBaseLine1 - j.getTextSize() / 2, j.getTextSize(), selectedPaint);
@@ -129,7 +129,7 @@ public class SingleWeekView extends WeekView {
             // 绘制文本
             if (hasScheme) {
                 // Always false here, because the outer test already failed for this day.
-                if (abc.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
+                if (dayKey.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
                     j.setColor(Color.WHITE);
                 }
                 else {
@@ -140,7 +140,7 @@ public class SingleWeekView extends WeekView {
             } else {
                 String month = String.valueOf(calendar.getMonth());
                 String scheme = calendar.getLunarText();
-                if (abc.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
+                if (dayKey.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
                     j.setColor(Color.WHITE);
 
                 } else {
