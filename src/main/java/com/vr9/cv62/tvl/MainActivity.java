@@ -262,10 +262,10 @@ public class MainActivity extends BaseActivity {
             // The key is today's date (yyyy-MM-dd) plus "notify". This limits the prompt to once
             // per day in one mode and once ever (allowNotify) in the other. Both flags are written
             // either way.
-            String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "notify";
-            if (BFYConfig.getTenseCity() ? PreferenceUtil.getBoolean("allowNotify", true) : PreferenceUtil.getInt(str, 0) == 0) {
+            String notifyKey = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "notify";
+            if (BFYConfig.getTenseCity() ? PreferenceUtil.getBoolean("allowNotify", true) : PreferenceUtil.getInt(notifyKey, 0) == 0) {
                 PreferenceUtil.put("allowNotify", false);
-                PreferenceUtil.put(str, 1);
+                PreferenceUtil.put(notifyKey, 1);
                 PermissionDialog.showNotificationDialog(this);
             }
         }
@@ -383,12 +383,12 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    public final void openUrl(String str) {
+    public final void openUrl(String url) {
         if (isFinishing()) return;
         // An empty URL does nothing. The URL travels through the "myUrl" preference rather than
         // the intent.
-        if (!str.equals("")) {
-            PreferenceUtil.put("myUrl", str);
+        if (!url.equals("")) {
+            PreferenceUtil.put("myUrl", url);
             startActivity(new Intent(this, UrlActivity.class));
         }
     }
