@@ -297,7 +297,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
 
         // Callbacks are removed while paused and registered again in onResume, so Wi-Fi events
         // reach this fragment only while it is in the foreground.
-        wifiManager.clearConnectCallback();
+        wifiManager.clearSwitchCallback();
         wifiManager.clearScanCallback();
         wifiManager.clearStateCallback();
     }
@@ -319,7 +319,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
         }
 
         // Registration happens on every resume to pair with the removal in onPause.
-        wifiManager.setConnectCallback(this);
+        wifiManager.setSwitchCallback(this);
         wifiManager.setScanCallback(this);
         wifiManager.setStateCallback(this);
     }

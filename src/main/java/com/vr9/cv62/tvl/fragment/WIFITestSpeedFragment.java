@@ -849,7 +849,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
         if (wifiManager == null) {
             wifiManager = WiFiManager.getInstance(requireActivity().getApplicationContext());
         }
-        wifiManager.setConnectCallback(this);
+        wifiManager.setSwitchCallback(this);
         wifiManager.setScanCallback(this);
         wifiManager.setStateCallback(this);
         //如果网络判断未连接成功
@@ -865,7 +865,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
     @Override
     public void onPause() {
         super.onPause();
-        wifiManager.clearConnectCallback();
+        wifiManager.clearSwitchCallback();
         wifiManager.clearScanCallback();
         wifiManager.clearStateCallback();
     }

@@ -30,7 +30,7 @@ public class WiFiManager extends BaseWiFiManager {
      * the thread that first loads this class; callbacks run on that thread.
      */
     public static WiFiHandler handler = new WiFiHandler();
-    public static WiFiSwitchListener connectCallback;
+    public static WiFiSwitchListener switchCallback;
     public static WiFiScanListener scanCallback;
     public static WiFiStateListener stateCallback;
 
@@ -58,8 +58,8 @@ public class WiFiManager extends BaseWiFiManager {
         return handler;
     }
 
-    public static WiFiSwitchListener getConnectCallback() {
-        return connectCallback;
+    public static WiFiSwitchListener getSwitchCallback() {
+        return switchCallback;
     }
 
     public static WiFiScanListener getScanCallback() {
@@ -85,8 +85,8 @@ public class WiFiManager extends BaseWiFiManager {
         stateCallback = null;
     }
 
-    public void clearConnectCallback() {
-        connectCallback = null;
+    public void clearSwitchCallback() {
+        switchCallback = null;
     }
 
     public void clearScanCallback() {
@@ -103,8 +103,8 @@ public class WiFiManager extends BaseWiFiManager {
         getHandler().sendMessage(message);
     }
 
-    public void setConnectCallback(WiFiSwitchListener connectCallback) {
-        WiFiManager.connectCallback = connectCallback;
+    public void setSwitchCallback(WiFiSwitchListener switchCallback) {
+        WiFiManager.switchCallback = switchCallback;
     }
 
     public void setScanCallback(WiFiScanListener scanCallback) {
@@ -127,13 +127,13 @@ public class WiFiManager extends BaseWiFiManager {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    if (getConnectCallback() != null) {
-                        getConnectCallback().onWifiEnabledChanged(true);
+                    if (getSwitchCallback() != null) {
+                        getSwitchCallback().onWifiEnabledChanged(true);
                     }
                     break;
                 case 1:
-                    if (getConnectCallback() != null) {
-                        getConnectCallback().onWifiEnabledChanged(false);
+                    if (getSwitchCallback() != null) {
+                        getSwitchCallback().onWifiEnabledChanged(false);
                     }
                     break;
                 case 3:
