@@ -46,9 +46,7 @@ public class DayPickerView extends RecyclerView {
     }
 
     public void init(Context context) {
-        LinearLayoutManager manager = new LinearLayoutManager(context);
-
-        setLayoutManager(manager);
+        setLayoutManager(new LinearLayoutManager(context));
 
         addDefaultDate();
         adapter = new DayAdapter(dates);
