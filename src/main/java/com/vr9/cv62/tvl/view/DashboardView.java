@@ -206,14 +206,14 @@ public class DashboardView extends View {
         canvas.restore();
 
         // 240 / 10 = 24°, five steps each way, giving 11 major ticks.
-        float angle1 = sweepRange / sectionCount;
+        float sectionAngle = sweepRange / sectionCount;
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(dpToPx(3));
         paint.setColor(colors[0]);
         canvas.save();
         canvas.drawLine(centerX, y0, centerX, y1, paint);
         for (int i = 0; i < sectionCount / 2; i++) {
-            canvas.rotate(-angle1, centerX, centerY);
+            canvas.rotate(-sectionAngle, centerX, centerY);
             canvas.drawLine(centerX, y0, centerX, y1, paint);
         }
         canvas.restore();
@@ -221,7 +221,7 @@ public class DashboardView extends View {
         //画右侧刻度
         canvas.save();
         for (int i = 0; i < sectionCount / 2; i++) {
-            canvas.rotate(angle1, centerX, centerY);
+            canvas.rotate(sectionAngle, centerX, centerY);
             canvas.drawLine(centerX, y0, centerX, y1, paint);
         }
         canvas.restore();
