@@ -216,8 +216,8 @@ public class WiFiManager extends BaseWiFiManager {
                     // cached results are forwarded either way, even when the scan did not update
                     // them.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        boolean results = intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false);
-                        Log.i("WiFiManager", "onReceive: WIFI扫描  " + (results ? "完成" : "未完成"));
+                        boolean updated = intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false);
+                        Log.i("WiFiManager", "onReceive: WIFI扫描  " + (updated ? "完成" : "未完成"));
                     } else {
                         Log.i("WiFiManager", "onReceive: WIFI扫描完成");
                     }
