@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DayPickerView extends RecyclerView {
     /** 所代表的滚动Y值*/
-    public long scrollY;
+    public long scrollDy;
     public int lastScrollY;
 
     public RecyclerView.OnScrollListener scrollListener;
@@ -62,7 +62,7 @@ public class DayPickerView extends RecyclerView {
                 DayItemView firstItem = (DayItemView) recyclerView.getChildAt(0);
                 if (firstItem == null) return;
                 // Holds only the latest per-event delta, not an accumulated offset.
-                scrollY = dy;
+                scrollDy = dy;
                 // 最后记录的scrollY
                 lastScrollY = scrollPosition;
             }

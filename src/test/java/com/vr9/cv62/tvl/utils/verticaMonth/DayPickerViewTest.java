@@ -61,7 +61,7 @@ public class DayPickerViewTest {
         view.adapter.notifyDataSetChanged();
         layout(view);
         view.scrollBy(0, 50);
-        assertEquals(50, view.scrollY);
+        assertEquals(50, view.scrollDy);
     }
 
     private static void layout(View view) {
