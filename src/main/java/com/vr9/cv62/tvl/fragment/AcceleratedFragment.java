@@ -621,10 +621,10 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                     speedTester = null;
                     return;
                 }
-                String pingHost = serverList.get(serverID);
-                // The ping host is switched from http to https before it is used for upload and
+                String serverUrl = serverList.get(serverID);
+                // The server URL is switched from http to https before it is used for upload and
                 // download.
-                pingHost = pingHost.replace("http://", "https://");
+                serverUrl = serverUrl.replace("http://", "https://");
                 if (!isAdded()) return;
 
                 requireActivity().runOnUiThread(new Runnable() {
@@ -643,8 +643,8 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                 // Index 6 of the details is the ping host with ":8080" removed, and 3 is passed to
                 // PingTest.
                 PingTest pt = new PingTest(serverInfo.get(6).replace(":8080", ""), 3);
-                DownloadTest dt = new DownloadTest(pingHost.replace(pingHost.split("/")[pingHost.split("/").length - 1], ""));
-                SpeedTestThread ut = new SpeedTestThread(pingHost);
+                DownloadTest dt = new DownloadTest(serverUrl.replace(serverUrl.split("/")[serverUrl.split("/").length - 1], ""));
+                SpeedTestThread ut = new SpeedTestThread(serverUrl);
 
 
                 // Steps run in strict order: download starts only after ping finishes, and upload
