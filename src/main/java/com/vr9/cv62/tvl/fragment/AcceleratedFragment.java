@@ -497,10 +497,10 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
         Log.e("342142341", "startTesting: 3");
         // The server list loader is created once and reused; it is reset to null when a run finds
         // no server list or server, so the next run creates a new one.
-        if (speedTester == null) {
+        if (serverListLoader == null) {
 
-            speedTester = new ServerListLoader();
-            speedTester.start();
+            serverListLoader = new ServerListLoader();
+            serverListLoader.start();
         }
         Log.e("342142341", "startTesting: 4");
 
@@ -536,7 +536,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                 // Waits up to 150 × 100 ms, about 15 s, for the server list. After that the
                 // overlay is hidden and a network-unstable toast is shown.
                 int index = 150;
-                while (speedTester.isFinished() == false) {
+                while (serverListLoader.isFinished() == false) {
                     index--;
                     try {
                         // An interrupt only ends the current sleep; a run cancelled by
@@ -558,7 +558,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                             }
                         });
 
-                        speedTester = null;
+                        serverListLoader = null;
 
                         return;
                     }
@@ -566,10 +566,10 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
 
                 Log.e("34214234", "startTesting: 3");
                 // generate hashmap that holds server locations
-                HashMap<Integer, String> serverList = speedTester.getServerUrls();
-                HashMap<Integer, List<String>> serverDetails = speedTester.getServerDetails();
-                double latitude = speedTester.getLatitude();
-                double longitude = speedTester.getLongitude();
+                HashMap<Integer, String> serverList = serverListLoader.getServerUrls();
+                HashMap<Integer, List<String>> serverDetails = serverListLoader.getServerDetails();
+                double latitude = serverListLoader.getLatitude();
+                double longitude = serverListLoader.getLongitude();
 
                 int serverID = 0;
                 // The starting distance is larger than any distance between two points on Earth,
@@ -618,7 +618,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
 
                         }
                     });
-                    speedTester = null;
+                    serverListLoader = null;
                     return;
                 }
                 String serverUrl = serverList.get(serverID);
@@ -1018,7 +1018,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
         }
     }
 
-    public ServerListLoader speedTester = null;
+    public ServerListLoader serverListLoader = null;
 
     // Maps a gauge value (350..950) to a pointer angle in degrees
     public final float speedToAngle(int speed) {

@@ -127,7 +127,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
     public TextView tv_wifi_name;
     @BindView(R.id.csl_result)
     public ConstraintLayout csl_result;
-    public ServerListLoader speedTester = null;
+    public ServerListLoader serverListLoader = null;
     public static int previousAngle;
     public static int currentAngle;
     @BindView(R.id.mDashboardView)
@@ -347,9 +347,9 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
         Log.e("342142341", "startTesting:2");
         Log.e("342142341", "startTesting: 3");
         // The loader is created once and reused by later runs, unless a failed run cleared it.
-        if (speedTester == null) {
-            speedTester = new ServerListLoader();
-            speedTester.start();
+        if (serverListLoader == null) {
+            serverListLoader = new ServerListLoader();
+            serverListLoader.start();
         }
         Log.e("342142341", "startTesting: 4");
         if (wifiManager.isWifiConnected()) {
@@ -376,7 +376,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                 // The server list gets 150 polls of 100 ms each, about 15 seconds, before the run
                 // is abandoned with an "unstable network" toast.
                 int counter = 150;
-                while (!speedTester.isFinished()) {
+                while (!serverListLoader.isFinished()) {
                     counter--;
                     try {
                         Thread.sleep(100);
@@ -398,18 +398,18 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                                 onTestFailed();
                             }
                         });
-                        // Clearing speedTester makes the next startTesting create and start a
+                        // Clearing serverListLoader makes the next startTesting create and start a
                         // fresh loader.
-                        speedTester = null;
+                        serverListLoader = null;
                         return;
                     }
                 }
                 Log.e("34214234", "startTesting: 3");
                 // get serverID list
-                HashMap<Integer, String> serverList = speedTester.getServerUrls();
-                HashMap<Integer, List<String>> serverDetails = speedTester.getServerDetails();
-                double latitude = speedTester.getLatitude();
-                double longitude = speedTester.getLongitude();
+                HashMap<Integer, String> serverList = serverListLoader.getServerUrls();
+                HashMap<Integer, List<String>> serverDetails = serverListLoader.getServerDetails();
+                double latitude = serverListLoader.getLatitude();
+                double longitude = serverListLoader.getLongitude();
                 int curServerID = 0;
                 // A server is chosen only if it lies closer than 19,349,458 metres (distanceTo
                 // works in metres). If every server is excluded or farther away, curServerID stays
@@ -818,7 +818,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
      */
     public final void onTestFailed() {
         testing = false;
-        speedTester = null;
+        serverListLoader = null;
         tv_start_test_speed.setVisibility(View.VISIBLE);
         iv_start.setVisibility(View.VISIBLE);
     }
