@@ -453,7 +453,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
 
     public boolean testing;
     public boolean testFinished;
-    public HashSet<String> excludedKeys;
+    public HashSet<String> excludedSponsors;
     public Thread testThread;
 
     /**
@@ -488,7 +488,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
 
 
         // A fresh exclusion set each run means no server is skipped on a new test.
-        excludedKeys = new HashSet<>();
+        excludedSponsors = new HashSet<>();
 
         testing = true;
         Log.e("342142341", "startTesting:2");
@@ -577,9 +577,9 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                 // excluded, serverID stays 0.
                 double serverDist = 19349458;
                 for (int key : serverList.keySet()) {
-                    // Index 5 of a server's details is matched against excludedKeys. Indexes 0 and
+                    // Index 5 of a server's details is matched against excludedSponsors. Indexes 0 and
                     // 1 are its latitude and longitude.
-                    if (excludedKeys.contains(serverDetails.get(key).get(5))) continue;
+                    if (excludedSponsors.contains(serverDetails.get(key).get(5))) continue;
 
                     // calculate distances
                     Location loc1 = new Location("Source");

@@ -147,7 +147,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
         Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION
     };
-    public HashSet<String> excludedBssids;
+    public HashSet<String> excludedSponsors;
     List<String> results = new ArrayList<String>();
     List<String> speeds = new ArrayList<String>();
     public String networkType = "";
@@ -341,7 +341,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
         circularzoom_2.startAnim();
         circularzoom_2.setVisibility(View.VISIBLE);
         tv_upload_number.setVisibility(View.INVISIBLE);
-        excludedBssids = new HashSet<String>();
+        excludedSponsors = new HashSet<String>();
         testing = true;
         csl_no_permission.setVisibility(View.GONE);
         Log.e("342142341", "startTesting:2");
@@ -416,10 +416,10 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                 // 0 and the lookups below use key 0.
                 double minDistance = 19349458;
                 for (int serverID : serverList.keySet()) {
-                    // Field 5 of a server's details is compared against excludedBssids. The set is
+                    // Field 5 of a server's details is compared against excludedSponsors. The set is
                     // recreated empty in each startTesting, so nothing is skipped unless it is
                     // filled elsewhere.
-                    if (excludedBssids.contains(serverDetails.get(serverID).get(5))) continue;
+                    if (excludedSponsors.contains(serverDetails.get(serverID).get(5))) continue;
                     Location source = new Location("Source");
                     source.setLatitude(latitude);
                     source.setLongitude(longitude);
