@@ -241,13 +241,13 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
         tv_network_type_accelerate.setText(networkType);
         // Without location permission, the saved "is_splash_phone1" flag decides between
         // refreshing directly and asking through the dialog.
-        if (!PolicyDialog.hasPermissions((BaseActivity) requireActivity(), locationPermissions)) {
+        if (!PolicyDialog.hasPermissions(requireActivity(), locationPermissions)) {
             if (PreferenceUtil.getBoolean("is_splash_phone1", false)) {
                 refreshWifi();
             } else {
                 ((BaseActivity) requireActivity()).permissionsLinsten = (requestCode, permissions, grantResults) -> {
                     if (requestCode == 130) {
-                        boolean permission_granted = PolicyDialog.hasPermissions((BaseActivity) requireActivity(), locationPermissions);
+                        boolean permission_granted = PolicyDialog.hasPermissions(requireActivity(), locationPermissions);
                         if (permission_granted) {
                             // The labels are forced to "WIFI:" only when Wi-Fi is on; refreshWifi
                             // then fills in the connection details.

@@ -187,7 +187,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
             needsExposure = false;
             XMSdk.exposure(App.getInstance().userId, material.getPlaceId(), material.placeMaterialId, material.materialId);
         }
-        if (PolicyDialog.hasPermissions(((BaseActivity) requireActivity()), locationPermissions)) {
+        if (PolicyDialog.hasPermissions(requireActivity(), locationPermissions)) {
             refreshWifiState();
         } else {
             // "is_splash_phone" being true skips the dialog and refreshes even without location
@@ -200,7 +200,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                     // 130 must match the request code passed to requestPermissions in onAgree
                     // below.
                     if (requestCode1 == 130) {
-                        Boolean isPermission = PolicyDialog.hasPermissions((BaseActivity) requireActivity(), locationPermissions);
+                        Boolean isPermission = PolicyDialog.hasPermissions(requireActivity(), locationPermissions);
                         if (isPermission) {
                             if (wifiManager.isWifiConnected()) {
                                 tv_network_type.setText("WIFI:");
@@ -646,7 +646,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                                     // Speed to dial value: 0 MB/s gives 350 and 10 MB/s gives 950.
                                     // For example, 5 MB/s gives 5 / 10 * 600 + 350 = 650, which
                                     // valueToAngle turns into 144 degrees.
-                                    int downloadValue = (int) ((double) ((downloadTask.getInstantSpeed() / 10) * 600) + 350);
+                                    int downloadValue = (int) ((downloadTask.getInstantSpeed() / 10) * 600 + 350);
                                     currentAngle = (int) valueToAngle(downloadValue);
                                     // The angle is clamped to 240 because speeds above 10 MB/s
                                     // push the value past 950 and the needle past the end of the
@@ -709,7 +709,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                                     // This uses the same 350..950 scaling as the download dial.
                                     // The upload needle starts from whatever angle the download
                                     // needle left in previousAngle.
-                                    int uploadValue = (int) ((double) ((uploadTask.getCurrentSpeed() / 10) * 600) + 350);
+                                    int uploadValue = (int) ((uploadTask.getCurrentSpeed() / 10) * 600 + 350);
 
                                     currentAngle = (int) valueToAngle(uploadValue);
                                     if (uploadValue > 950) {
