@@ -247,8 +247,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
             } else {
                 ((BaseActivity) requireActivity()).permissionsLinsten = (requestCode, permissions, grantResults) -> {
                     if (requestCode == 130) {
-                        boolean permission_granted = PolicyDialog.hasPermissions(requireActivity(), locationPermissions);
-                        if (permission_granted) {
+                        if (PolicyDialog.hasPermissions(requireActivity(), locationPermissions)) {
                             // The labels are forced to "WIFI:" only when Wi-Fi is on; refreshWifi
                             // then fills in the connection details.
                             if (wifiManager.isWifiEnabled()) {

@@ -192,16 +192,14 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
         } else {
             // "is_splash_phone" being true skips the dialog and refreshes even without location
             // permission.
-            Boolean aBoolean = PreferenceUtil.getBoolean("is_splash_phone", false);
-            if (aBoolean) {
+            if (PreferenceUtil.getBoolean("is_splash_phone", false)) {
                 refreshWifiState();
             } else {
                 ((BaseActivity) requireActivity()).permissionsLinsten = (requestCode1, permissions, grantResults) -> {
                     // 130 must match the request code passed to requestPermissions in onAgree
                     // below.
                     if (requestCode1 == 130) {
-                        Boolean isPermission = PolicyDialog.hasPermissions(requireActivity(), locationPermissions);
-                        if (isPermission) {
+                        if (PolicyDialog.hasPermissions(requireActivity(), locationPermissions)) {
                             if (wifiManager.isWifiConnected()) {
                                 tv_network_type.setText("WIFI:");
                                 tv_network_type_2.setText("WIFI:");
@@ -277,10 +275,8 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                         return;
                     }
                     if (material != null) {
-                        String placeId = material.getPlaceId();
-                        if (placeId != null) {
-                            boolean newUser = PreferenceUtil.getBoolean("newUser", false);
-                            if (newUser) {
+                        if (material.getPlaceId() != null) {
+                            if (PreferenceUtil.getBoolean("newUser", false)) {
                                 AnalyticsHelper.onCountEventWithExtra(requireActivity(), "008-1.30600.0-new4", "type", "小满点击");
                             }
                             XMSdk.click(App.getInstance().userId, material.getPlaceId(), material.placeMaterialId, material.materialId);
@@ -531,10 +527,9 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                         // After ping finishes, this branch runs on every remaining pass and
                         // re-posts the same result update until the whole loop ends.
                         Log.e("34214234", "startTesting:6 ");
-                        double ping = pingTask.getAveragePing();
                         // An average ping of exactly 0 is treated as a failure, and the delay
                         // field keeps showing "0ms".
-                        if (ping == 0) {
+                        if (pingTask.getAveragePing() == 0) {
                             Log.e("34214234", "startTesting:00 ");
                             System.out.println("Ping error...");
                         } else {
@@ -589,10 +584,9 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                     // download
                     if (pingTaskFinished)
                         if (downloadTaskFinished) {
-                            double download = downloadTask.getFinalSpeed();
                             // A final download speed of 0 is treated as a failure. The result card
                             // and the upload highlight then stay in their default state.
-                            if (download == 0) {
+                            if (downloadTask.getFinalSpeed() == 0) {
                                 System.out.println("Download error...");
                             } else {
                                 if (!isAdded()) {
@@ -681,8 +675,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                     // upload
                     if (downloadTaskFinished)
                         if (uploadTaskFinished) {
-                            double upload = uploadTask.getAverageSpeed();
-                            if (upload == 0) {
+                            if (uploadTask.getAverageSpeed() == 0) {
                                 System.out.println("Upload error...");
                             }
                         } else {
@@ -795,8 +788,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                         postEventBus(3);
                         // The fast/slow label depends only on the stored "accelerating"
                         // preference, not on the measured speeds.
-                        Boolean acceleration = PreferenceUtil.getBoolean("accelerating", false);
-                        if (acceleration) {
+                        if (PreferenceUtil.getBoolean("accelerating", false)) {
                             tv_state_network.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_1ee409_100));
                             tv_state_network.setText("较快");
                         } else {
