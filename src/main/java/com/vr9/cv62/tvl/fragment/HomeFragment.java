@@ -203,14 +203,12 @@ public class HomeFragment extends BaseFragment {
                 ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
                 if (info.hasResult && info.rects.size() > 0) {
                     // Uses the bottom of the first cutout rectangle as the spacer height.
-                    int statusBarHeight = info.rects.get(0).bottom;
-                    layoutParams.height = statusBarHeight;
+                    layoutParams.height = info.rects.get(0).bottom;
                     PreferenceUtil.put("screenTopH", layoutParams.height);
                 } else {
                     // Stores 10dp rather than 0 so the positive check on later calls skips the
                     // query, while the view itself gets height 0.
-                    int statusBarHeight = SizeUtils.dp2px(10.0F);
-                    PreferenceUtil.put("screenTopH", statusBarHeight);
+                    PreferenceUtil.put("screenTopH", SizeUtils.dp2px(10.0F));
                     layoutParams.height = SizeUtils.dp2px(0.0F);
                 }
                 targetView.setLayoutParams(layoutParams);
