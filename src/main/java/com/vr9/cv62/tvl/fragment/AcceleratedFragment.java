@@ -387,7 +387,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
         wifiManager.setStateCallback(wifiManager.createStateCallback());
 
         //获取当前链接wifi信息
-        WifiInfo wifiInfo1 = wifiManager.getConnectionInfo();
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // Without fine-location permission only a log line is written, and the labels keep their
         // current text.
         if (ContextCompat.checkSelfPermission(requireActivity(), locationPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -416,12 +416,12 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
             }
         }, 500);
         // Only a fully associated connection (COMPLETED) has its SSID saved.
-        if (wifiInfo1.getSupplicantState() != SupplicantState.COMPLETED || wifiInfo1 == null)
+        if (wifiInfo.getSupplicantState() != SupplicantState.COMPLETED || wifiInfo == null)
             return;
-        if (wifiInfo1.getSSID().replace("\"", "").contains("<unknown ssid>")) {
+        if (wifiInfo.getSSID().replace("\"", "").contains("<unknown ssid>")) {
 
         }
-        PreferenceUtil.put("wifi", wifiInfo1.getSSID().replace("\"", ""));
+        PreferenceUtil.put("wifi", wifiInfo.getSSID().replace("\"", ""));
 
 
     }
@@ -584,10 +584,10 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                     Location loc1 = new Location("Source");
                     loc1.setLatitude(latitude);
                     loc1.setLongitude(longitude);
-                    List<String> l = serverDetails.get(key);
+                    List<String> destList = serverDetails.get(key);
                     Location loc2 = new Location("Dest");
-                    loc2.setLatitude(Double.parseDouble(l.get(0)));
-                    loc2.setLongitude(Double.parseDouble(l.get(1)));
+                    loc2.setLatitude(Double.parseDouble(destList.get(0)));
+                    loc2.setLongitude(Double.parseDouble(destList.get(1)));
 
                     // The distance from Location.distanceTo is in metres.
                     double distance = loc1.distanceTo(loc2);
@@ -1003,14 +1003,14 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
 
     @Override
     public void onConnectSuccess(String ssid) {
-        WifiInfo wifiInfo2 = wifiManager.getConnectionInfo();
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // Only a completed association updates the labels and the stored SSID.
-        if (wifiInfo2.getSupplicantState() != SupplicantState.COMPLETED || wifiInfo2 == null)
+        if (wifiInfo.getSupplicantState() != SupplicantState.COMPLETED || wifiInfo == null)
             return;
         tv_wifi_name_2.setText(ssid.replace("\"", ""));
         tv_wifi_name.setText(ssid.replace("\"", ""));
 
-        PreferenceUtil.put("wifi", wifiInfo2.getSSID().replace("\"", ""));
+        PreferenceUtil.put("wifi", wifiInfo.getSSID().replace("\"", ""));
 
         if (ssid.contains("<unknown ssid>")) {
 

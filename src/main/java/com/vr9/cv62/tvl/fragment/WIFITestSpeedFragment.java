@@ -195,10 +195,10 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
             if (PreferenceUtil.getBoolean("is_splash_phone", false)) {
                 refreshWifiState();
             } else {
-                ((BaseActivity) requireActivity()).permissionsLinsten = (requestCode1, permissions, grantResults) -> {
+                ((BaseActivity) requireActivity()).permissionsLinsten = (requestCode, permissions, grantResults) -> {
                     // 130 must match the request code passed to requestPermissions in onAgree
                     // below.
-                    if (requestCode1 == 130) {
+                    if (requestCode == 130) {
                         if (PolicyDialog.hasPermissions(requireActivity(), locationPermissions)) {
                             if (wifiManager.isWifiConnected()) {
                                 tv_network_type.setText("WIFI:");
