@@ -677,7 +677,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                                 public void run() {
                                     if (!isAdded() || testThread == null) return;
                                     Log.e("34214234", "startTesting:7 ");
-                                    delayReady = false;
+                                    delayInProgress = false;
                                     circularzoom.setVisibility(View.GONE);
                                     tv_delay_number.setVisibility(View.VISIBLE);
                                     tv_delay_number.setText(twoDecimalFormat.format(pt.getAveragePing()));
@@ -691,7 +691,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                             });
                         }
                     } else {
-                        // Instant ping samples are collected, but only the delayReady flag is
+                        // Instant ping samples are collected, but only the delayInProgress flag is
                         // updated on screen.
                         pingRateList.add(pt.getInstantPing());
                         if (!isAdded()) return;
@@ -699,9 +699,9 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                         requireActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (isAdded() && testThread != null && !delayReady) {
+                                if (isAdded() && testThread != null && !delayInProgress) {
                                     Log.e("34214234", "startTesting:8 ");
-                                    delayReady = true;
+                                    delayInProgress = true;
                                 }
                             }
                         });
@@ -717,7 +717,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                                     @Override
                                     public void run() {
                                         if (!isAdded() || testThread == null) return;
-                                        downloadReady = false;
+                                        downloadInProgress = false;
                                         circularzoom_1.setVisibility(View.GONE);
                                         tv_download_number.setVisibility(View.VISIBLE);
                                         tv_download.setText(twoDecimalFormat.format(dt.getFinalSpeed()) + " MB/s");
@@ -745,8 +745,8 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                                 public void run() {
                                     if (!isAdded() || testThread == null) return;
 
-                                    if (!downloadReady) {
-                                        downloadReady = true;
+                                    if (!downloadInProgress) {
+                                        downloadInProgress = true;
                                     }
                                     // This maps MB/s onto the gauge range 350..950. For example, 5
                                     // MB/s gives 5/10·600+350 = 650, which is an angle of 144°.
@@ -793,8 +793,8 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                                 public void run() {
                                     if (!isAdded() || testThread == null) return;
 
-                                    if (!uploadReady) {
-                                        uploadReady = true;
+                                    if (!uploadInProgress) {
+                                        uploadInProgress = true;
                                     }
                                     // Upload has no separate final display; the last instant value
                                     // posted becomes the stored upload speed.
@@ -863,7 +863,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                         circularzoom_2.stopAnim();
                         testing = false;
                         testFinished = true;
-                        uploadReady = false;
+                        uploadInProgress = false;
                         // "is_load" tells showSavedResults that new results are stored; the code-3
                         // event posted next triggers that call.
                         PreferenceUtil.put("is_load", true);
@@ -1033,6 +1033,6 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
             return 0.24f * (speed - 350);
         }
     }
-    public boolean delayReady = false;
-    public boolean downloadReady = false, uploadReady = false;
+    public boolean delayInProgress = false;
+    public boolean downloadInProgress = false, uploadInProgress = false;
 }

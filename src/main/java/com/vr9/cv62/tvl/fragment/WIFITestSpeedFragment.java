@@ -139,9 +139,9 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
     public final DecimalFormat decimalFormat = new DecimalFormat("#.##");
     public boolean testing;
     public RotateAnimation rotateAnimation;
-    public boolean delayDone = false;
-    public boolean downloadDone = false;
-    public boolean uploadDone = false;
+    public boolean delayInProgress = false;
+    public boolean downloadInProgress = false;
+    public boolean uploadInProgress = false;
     public Thread testThread;
     public static final String[] locationPermissions = {
         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -546,7 +546,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                                         return;
                                     }
                                     Log.e("34214234", "startTesting:7 ");
-                                    delayDone = false;
+                                    delayInProgress = false;
                                     circularzoom.setVisibility(View.GONE);
                                     tv_delay_number.setVisibility(View.VISIBLE);
                                     tv_delay_number.setText(decimalFormat.format(pingTask.getAveragePing()));
@@ -573,9 +573,9 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                                 if (testThread == null) {
                                     return;
                                 }
-                                if (!delayDone) {
+                                if (!delayInProgress) {
                                     Log.e("34214234", "startTesting:8 ");
-                                    delayDone = true;
+                                    delayInProgress = true;
                                 }
 
                             }
@@ -601,7 +601,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                                         if (testThread == null) {
                                             return;
                                         }
-                                        downloadDone = false;
+                                        downloadInProgress = false;
                                         circularzoom_1.setVisibility(View.GONE);
                                         tv_download_number.setVisibility(View.VISIBLE);
                                         tv_download.setText(decimalFormat.format(downloadTask.getFinalSpeed()) + " MB/s");
@@ -634,8 +634,8 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                                     if (testThread == null) {
                                         return;
                                     }
-                                    if (!downloadDone) {
-                                        downloadDone = true;
+                                    if (!downloadInProgress) {
+                                        downloadInProgress = true;
                                     }
                                     // Speed to dial value: 0 MB/s gives 350 and 10 MB/s gives 950.
                                     // For example, 5 MB/s gives 5 / 10 * 600 + 350 = 650, which
@@ -692,8 +692,8 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                                     if (testThread == null) {
                                         return;
                                     }
-                                    if (!uploadDone) {
-                                        uploadDone = true;
+                                    if (!uploadInProgress) {
+                                        uploadInProgress = true;
                                     }
                                     StoragePaths.uploadSpeed = uploadTask.getCurrentSpeed();
                                     tv_upload.setText(decimalFormat.format(uploadTask.getCurrentSpeed()) + " MB/s");
@@ -781,7 +781,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
                         circularzoom_2.stopAnim();
                         testing = false;
                         testFinished = true;
-                        uploadDone = false;
+                        uploadInProgress = false;
                         // "is_load" is recorded only after a run reaches this final UI step.
                         PreferenceUtil.put("is_load", true);
                         Log.e("ef2323", "testFinish:1 " + StoragePaths.delay);
