@@ -752,7 +752,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                                     // MB/s gives 5/10·600+350 = 650, which is an angle of 144°.
                                     // Speeds of 10 MB/s and above are capped at 950 and 240°.
                                     double progress = (dt.getInstantSpeed() / 10) * 600 + 350;
-                                    currentAngle = (int) speedToAngle((int) progress);
+                                    currentAngle = (int) valueToAngle((int) progress);
                                     if (currentAngle > 240)
                                         currentAngle = 240;
                                     double finalProgress = progress;
@@ -802,7 +802,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
                                     tv_upload.setText(twoDecimalFormat.format(ut.getCurrentSpeed()) + " MB/s");
                                     tv_upload_number.setText(twoDecimalFormat.format(ut.getCurrentSpeed()));
                                     double progress = (ut.getCurrentSpeed() / 10) * 600 + 350;
-                                    currentAngle = (int) speedToAngle((int) progress);
+                                    currentAngle = (int) valueToAngle((int) progress);
                                     double finalProgress = progress;
                                     if (progress > 950) {
                                         finalProgress = 950;
@@ -1020,17 +1020,17 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
     public ServerListLoader serverListLoader = null;
 
     // Maps a gauge value (350..950) to a pointer angle in degrees
-    public final float speedToAngle(int speed) {
-        if (speed > 700) {
-            return 192.0f + 0.192f * (speed - 700);
-        } else if (speed > 650) {
-            return 144.0f + 0.96f * (speed - 650);
-        } else if (speed > 600) {
-            return 96.0f + 0.96f * (speed - 600);
-        } else if (speed > 550) {
-            return 48.0f + 0.96f * (speed - 550);
+    public final float valueToAngle(int value) {
+        if (value > 700) {
+            return 192.0f + 0.192f * (value - 700);
+        } else if (value > 650) {
+            return 144.0f + 0.96f * (value - 650);
+        } else if (value > 600) {
+            return 96.0f + 0.96f * (value - 600);
+        } else if (value > 550) {
+            return 48.0f + 0.96f * (value - 550);
         } else {
-            return 0.24f * (speed - 350);
+            return 0.24f * (value - 350);
         }
     }
     public boolean delayInProgress = false;
