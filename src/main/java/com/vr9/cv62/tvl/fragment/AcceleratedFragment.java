@@ -157,7 +157,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
     public TextView tv_upload_accelerate_percent;
 
     @BindView(R.id.iv_screen)
-    public ImageView iv_screenp;
+    public ImageView iv_screen;
 
 
     public String networkType;
@@ -194,7 +194,7 @@ public class AcceleratedFragment extends BaseFragment implements WiFiScanListene
     public void finishCreateView(Bundle state) {
         // Sets the status-bar height on the top image so the layout below starts under the system
         // bar.
-        setStatusHeight(iv_screenp);
+        setStatusHeight(iv_screen);
         networkType = AppUtils.getNetworkType(requireActivity());
         tv_network_type.setText(networkType);
         tv_network_type_accelerate.setText(networkType);

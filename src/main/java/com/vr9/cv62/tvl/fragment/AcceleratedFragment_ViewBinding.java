@@ -30,9 +30,7 @@ public class AcceleratedFragment_ViewBinding implements Unbinder {
   public AcceleratedFragment_ViewBinding(AcceleratedFragment target, View source) {
     this.target = target;
 
-    // The field name iv_screenp differs from the id iv_screen; the quoted field name only appears
-    // in the error message when the lookup fails.
-    target.iv_screenp = Utils.findRequiredViewAsType(source, R.id.iv_screen, "field 'iv_screenp'", ImageView.class);
+    target.iv_screen = Utils.findRequiredViewAsType(source, R.id.iv_screen, "field 'iv_screen'", ImageView.class);
     target.csl_man = Utils.findRequiredViewAsType(source, R.id.csl_man, "field 'csl_man'", ConstraintLayout.class);
     target.csl_data = Utils.findRequiredViewAsType(source, R.id.csl_data, "field 'csl_data'", ConstraintLayout.class);
     target.llt_data = Utils.findRequiredViewAsType(source, R.id.llt_data, "field 'llt_data'", LinearLayout.class);
@@ -94,7 +92,7 @@ public class AcceleratedFragment_ViewBinding implements Unbinder {
 
     // Every field bound in the constructor must be cleared here too, or the fragment keeps
     // references to views after they are destroyed.
-    target.iv_screenp = null;
+    target.iv_screen = null;
     target.csl_man = null;
     target.csl_data = null;
     target.llt_data = null;

@@ -66,7 +66,7 @@ import java.util.List;
 public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListener, WiFiSwitchListener, WiFiStateListener {
 
     @BindView(R.id.iv_screen)
-    public ImageView iv_screenp;
+    public ImageView iv_screen;
     @BindView(R.id.circularzoom)
     public CircularZoomLoadingAnim circularzoom;
     @BindView(R.id.circularzoom_1)
@@ -164,7 +164,7 @@ public class WIFITestSpeedFragment extends BaseFragment implements WiFiScanListe
     @Override
     @SuppressLint("NonConstantResourceId")
     public void finishCreateView(Bundle state) {
-        setStatusHeight(iv_screenp);
+        setStatusHeight(iv_screen);
         networkType = AppUtils.getNetworkType(requireActivity());
         tv_network_type.setText(networkType);
         tv_network_type_2.setText(networkType);

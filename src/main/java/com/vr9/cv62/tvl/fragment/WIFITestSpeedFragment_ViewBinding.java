@@ -28,9 +28,8 @@ public class WIFITestSpeedFragment_ViewBinding implements Unbinder {
     // Kept so unbind knows which fragment to clear; it is the only state this binding holds.
     this.fragment = fragment;
     // All lookups run here, and a missing id or wrong view type throws IllegalStateException and
-    // aborts the whole binding. The field iv_screenp reads the iv_screen id, so the quoted text
-    // names the field, not the id.
-    fragment.iv_screenp = Utils.findRequiredViewAsType(source, R.id.iv_screen, "field 'iv_screenp'", ImageView.class);
+    // aborts the whole binding.
+    fragment.iv_screen = Utils.findRequiredViewAsType(source, R.id.iv_screen, "field 'iv_screen'", ImageView.class);
     fragment.csl_testing = Utils.findRequiredViewAsType(source, R.id.csl_testing, "field 'csl_testing'", ConstraintLayout.class);
     // Fields are assigned directly, so every target field in the fragment must stay non-private.
     fragment.tv_wifi_name = Utils.findRequiredViewAsType(source, R.id.tv_wifi_name, "field 'tv_wifi_name'", TextView.class);
@@ -86,7 +85,7 @@ public class WIFITestSpeedFragment_ViewBinding implements Unbinder {
 
     // Must mirror the constructor: a field bound there but not nulled here keeps its view
     // referenced from the fragment after unbinding.
-    fragment.iv_screenp = null;
+    fragment.iv_screen = null;
     fragment.csl_testing = null;
     fragment.tv_wifi_name = null;
     fragment.mDashboardView = null;
