@@ -92,11 +92,9 @@ public class HomeFragment extends BaseFragment {
                 // to the video ad as null.
                 XiaoManBean xiaoManBean = new Gson().fromJson(adData, XiaoManBean.class);
                 String requestId = xiaoManBean.getRequestId();
-                String adType = xiaoManBean.getAdType();
-                String pid = xiaoManBean.getPid();
                 // Every ad event is reported back to the campaign page with the same requestId so
                 // the page can match it to its request.
-                VideoAdLoader.showVideoAd(requireActivity(), false, adType, pid, new VideoAdLoader.Callback() {
+                VideoAdLoader.showVideoAd(requireActivity(), false, xiaoManBean.getAdType(), xiaoManBean.getPid(), new VideoAdLoader.Callback() {
                     @Override
                     public void onSkip() {
                         //跳过
