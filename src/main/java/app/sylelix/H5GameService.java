@@ -720,14 +720,14 @@ public class H5GameService {
 
     public static void saveUserInfo(Context context, SdkInfo userInfoRaw) {
         Preconditions.checkNotNull(userInfoRaw, "登录游戏平台的用户不能为null");
-        Preconditions.checkNotEmpty(userInfoRaw.getTitle(), "登录游戏平台的用户ID不能为空");
-        Preconditions.checkNotEmpty(userInfoRaw.getMessage(), "登录游戏平台的用户昵称不能为空");
-        Preconditions.checkNotEmpty(userInfoRaw.getSubtitle(), "登录游戏平台的用户头像不能为空");
+        Preconditions.checkNotEmpty(userInfoRaw.getUserId(), "登录游戏平台的用户ID不能为空");
+        Preconditions.checkNotEmpty(userInfoRaw.getNickname(), "登录游戏平台的用户昵称不能为空");
+        Preconditions.checkNotEmpty(userInfoRaw.getAvatar(), "登录游戏平台的用户头像不能为空");
 
         userInfo = new UserInfo()
-                .setUserId(userInfoRaw.getTitle())
-                .setNickname(userInfoRaw.getMessage())
-                .setAvatar(userInfoRaw.getSubtitle());
+                .setUserId(userInfoRaw.getUserId())
+                .setNickname(userInfoRaw.getNickname())
+                .setAvatar(userInfoRaw.getAvatar());
         PrefsStore.put(context, "appUserInfo", (Object) JsonUtils.toJson(userInfo));
     }
 

@@ -121,7 +121,7 @@ public class H5GameSdkTest {
         SdkEntry.init(RuntimeEnvironment.getApplication(),
                 new AdConfig.AdConfigBuilder().setListenerClass(RecordingListener.class).build());
         SdkEntry.setInfo(RuntimeEnvironment.getApplication(),
-                new SdkInfo().setTitle("user-1").setMessage("Nick").setSubtitle("http://127.0.0.1:9/a.png"));
+                new SdkInfo().setUserId("user-1").setNickname("Nick").setAvatar("http://127.0.0.1:9/a.png"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

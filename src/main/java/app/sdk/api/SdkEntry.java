@@ -36,15 +36,15 @@ public class SdkEntry {
     /**
      * 启动游戏
      */
-    public static void startGame(Activity activity, int positionType, String token, String adsUrl) {
-        H5GameService.openGame(activity, positionType, token, adsUrl);
+    public static void startGame(Activity activity, int gameMode, String gameId, String openGameId) {
+        H5GameService.openGame(activity, gameMode, gameId, openGameId);
     }
 
     /**
      * 设置信息
      */
-    public static void setInfo(Context context, SdkInfo tip) {
-        H5GameService.saveUserInfo(context, tip);
+    public static void setInfo(Context context, SdkInfo userInfo) {
+        H5GameService.saveUserInfo(context, userInfo);
     }
 
 }

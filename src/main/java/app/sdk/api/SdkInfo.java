@@ -3,37 +3,37 @@ package app.sdk.api;
 import java.io.Serializable;
 
 /**
- * 应用配置信息
+ * 登录游戏平台的用户
  */
 public class SdkInfo implements Serializable {
-    public String title;
-    public String message;
-    public String subtitle;
+    public String userId;
+    public String nickname;
+    public String avatar;
 
-    public SdkInfo setSubtitle(String s) {
-        this.subtitle = s;
+    public SdkInfo setAvatar(String avatar) {
+        this.avatar = avatar;
         return this;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getAvatar() {
+        return avatar;
     }
 
-    public String getMessage() {
-        return message;
+    public String getNickname() {
+        return nickname;
     }
 
-    public SdkInfo setMessage(String message) {
-        this.message = message;
+    public SdkInfo setNickname(String nickname) {
+        this.nickname = nickname;
         return this;
     }
 
-    public SdkInfo setTitle(String title) {
-        this.title = title;
+    public SdkInfo setUserId(String userId) {
+        this.userId = userId;
         return this;
     }
 
-    public String getTitle() {
-        return title;
+    public String getUserId() {
+        return userId;
     }
 }
