@@ -288,19 +288,19 @@ public class H5GameListener implements AdListener {
     }
 
     @Override
-    public void showRankDialog(String placeId, AdCallbackMarker callback) {
+    public void showRankDialog(String placeId, AdCallbackMarker marker) {
         AdLog.logDebug("MyH5GameListener", "showRankDialog");
         Toast.makeText(campaignFragment.getContext(), "功能暂未开放", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void submitRanking(String placeId, AdRequest callback, AdPlayCallback callback2) {
+    public void submitRanking(String placeId, AdRequest request, AdPlayCallback callback) {
         AdLog.logDebug("MyH5GameListener", "submitRanking");
         AdSizeBuilder info = new AdSizeBuilder();
-        info.setNickname(callback.getData());
+        info.setNickname(request.getOpenGameId());
         // Fixed placeholder score. Only the nickname comes from the request.
         info.setScore(100L);
-        callback2.onResult(info);
+        callback.onResult(info);
     }
 
     @Override

@@ -151,8 +151,8 @@ public class H5GameService {
         webView.reload();
     }
 
-    public void sendAdSize(String callback, AdSizeBuilder size) {
-        dispatchMessage(callback, size);
+    public void sendRankingResult(String callback, AdSizeBuilder result) {
+        dispatchMessage(callback, result);
     }
 
     public void showMessage(String msg, Runnable runnable) {
@@ -162,25 +162,25 @@ public class H5GameService {
     public void submitRanking(String callback, long score, boolean force) {
         SafeCallback safeCallback = new SafeCallback<>(null);
 
-        AdRequest adRequest = new AdRequest();
-        adRequest.setScore(score);
-        adRequest.setOpenGameId(openGameId);
-        adRequest.setForce(force);
+        AdRequest request = new AdRequest();
+        request.setScore(score);
+        request.setOpenGameId(openGameId);
+        request.setForce(force);
 
         AdPlayCallback resultCallback = new AdPlayCallback() {
             @Override
-            public void onResult(AdSizeBuilder size) {
+            public void onResult(AdSizeBuilder result) {
                 if (!force) {
                     setScoreToken(H5GameService.this, null);
                     Toast.makeText(activity, "成绩提交成功：" + score, Toast.LENGTH_SHORT).show();
                 }
-                sendAdSize(callback, size);
+                sendRankingResult(callback, result);
             }
         };
 
         withGameConfig(activity, adConfig -> {
             safeCallback.onValue(adConfig);
-            adConfig.getListener().submitRanking(getGameId(H5GameService.this), adRequest, resultCallback);
+            adConfig.getListener().submitRanking(getGameId(H5GameService.this), request, resultCallback);
         });
     }
 

@@ -89,8 +89,8 @@ public class H5GameSdkTest {
 
         @Override
         public void submitRanking(String gameId, AdRequest request, AdPlayCallback callback) {
-            calls.add("submitRanking " + request.getScore() + " " + request.getData() + " " + request.force);
-            callback.onResult(new AdSizeBuilder().setNickname(request.getData()).setScore(request.getScore()));
+            calls.add("submitRanking " + request.getScore() + " " + request.getOpenGameId() + " " + request.force);
+            callback.onResult(new AdSizeBuilder().setNickname(request.getOpenGameId()).setScore(request.getScore()));
         }
 
         @Override

@@ -10,7 +10,7 @@ public interface AdListener {
     /**
      * 加载
      */
-    void getUserGameData(String params, StringCallback callback);
+    void getUserGameData(String gameId, StringCallback callback);
 
     /**
      * 游戏关闭
@@ -22,19 +22,19 @@ public interface AdListener {
     /**
      * 广告播放接口
      */
-    void showAd(int positionType, int orientation, ResultGuard guard);
+    void showAd(int adType, int orientation, ResultGuard guard);
 
-    void checkAd(int isHidden, ResultCallback callback);
+    void checkAd(int adType, ResultCallback callback);
 
-    void getUserScoreRank(String json, AdRewardCallback adRewardCallback);
+    void getUserScoreRank(String gameId, AdRewardCallback callback);
 
-    void showRankDialog(String slot, AdCallbackMarker adCallbackMarker);
+    void showRankDialog(String gameId, AdCallbackMarker marker);
 
-    void submitRanking(String slot, AdRequest request, AdPlayCallback callback);
+    void submitRanking(String gameId, AdRequest request, AdPlayCallback callback);
 
-    void openGame(String json, SuccessCallback callback);
+    void openGame(String gameId, SuccessCallback callback);
 
-    void saveUserGameData(String json, String adMeta, ErrorCallback callback);
+    void saveUserGameData(String gameId, String gameData, ErrorCallback callback);
 
     interface AdCallbackMarker {
     }
@@ -47,8 +47,8 @@ public interface AdListener {
             return score;
         }
 
-        public AdRequest setScore(long plus) {
-            this.score = plus;
+        public AdRequest setScore(long score) {
+            this.score = score;
 
             return this;
         }
@@ -57,28 +57,28 @@ public interface AdListener {
         public String openGameId;
         public boolean force;
 
-        public AdRequest setOpenGameId(String position) {
-            this.openGameId = position;
+        public AdRequest setOpenGameId(String openGameId) {
+            this.openGameId = openGameId;
             return this;
         }
 
-        public String getData() {
+        public String getOpenGameId() {
             return openGameId;
         }
 
-        public AdRequest setForce(boolean isTest) {
-            this.force = isTest;
+        public AdRequest setForce(boolean force) {
+            this.force = force;
             return this;
         }
     }
 
     interface AdPlayCallback {
-        void onResult(AdSizeBuilder sizeInfo);
+        void onResult(AdSizeBuilder result);
     }
 
     interface AdRewardCallback {
 
-        void onReward(AdRewardInfo rewardInfo);
+        void onReward(AdRewardInfo rankInfo);
 
     }
 
@@ -87,7 +87,7 @@ public interface AdListener {
         /**
          * 结果回调
          */
-        void onResult(boolean isReward);
+        void onResult(boolean hasAd);
 
     }
 
