@@ -12,12 +12,12 @@ public class AdPlayConsumer implements Consumer<AdConfig> {
 
     public final H5GameService service;
     public final int adType;
-    public final String gameId;
+    public final String callId;
 
-    public AdPlayConsumer(H5GameService service, int adType, String gameId) {
+    public AdPlayConsumer(H5GameService service, int adType, String callId) {
         this.service = service;
         this.adType = adType;
-        this.gameId = gameId;
+        this.callId = callId;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.sylelix;
 import app.sdk.api.AdListener;
 
 /**
- * Forwards a granted reward to the service under the game id held by the owning consumer.
+ * Forwards the rank and score to the service under the page call id held by the owning consumer.
  */
 public class AdRequestCallback implements AdListener.AdRewardCallback {
 
@@ -16,8 +16,7 @@ public class AdRequestCallback implements AdListener.AdRewardCallback {
     @Override
     public void onReward(AdListener.AdRewardInfo info) {
         AdRequestConsumer c = consumer;
-        // Rank and score are passed through unchanged; no check is made that a reward was actually
-        // granted.
-        c.service.sendSizeInfo(c.gameId, info.getRank(), info.getScore());
+        // Rank and score are passed through unchanged.
+        c.service.sendSizeInfo(c.callId, info.getRank(), info.getScore());
     }
 }

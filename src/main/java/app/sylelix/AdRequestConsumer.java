@@ -5,23 +5,23 @@ import androidx.core.util.Consumer;
 import app.sdk.api.AdConfig;
 
 /**
- * Once the config is available, asks its listener for a reward ad and routes the reward back to
- * the service.
+ * Once the config is available, asks its listener for the user's score rank and routes it back to
+ * the page call.
  */
 public class AdRequestConsumer implements Consumer<AdConfig> {
 
     public final H5GameService service;
-    public final String gameId;
+    public final String callId;
 
-    public AdRequestConsumer(H5GameService service, String gameId) {
+    public AdRequestConsumer(H5GameService service, String callId) {
         this.service = service;
-        this.gameId = gameId;
+        this.callId = callId;
     }
 
     @Override
     public void accept(AdConfig config) {
-        // The request uses the service's current game id, while the reward is reported with the
-        // gameId captured here.
+        // The request uses the service's current game id, while the answer goes to the page call
+        // callId captured here.
         config.getListener().getUserScoreRank(H5GameService.getGameId(service), new AdRequestCallback(this));
     }
 }

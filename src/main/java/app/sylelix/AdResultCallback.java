@@ -4,7 +4,7 @@ import app.sdk.api.AdListener;
 import app.sdk.api.FlagOptions;
 
 /**
- * Converts an ad play outcome into FlagOptions and sends it to the service for the stored game.
+ * Converts the ad check outcome into FlagOptions and sends it to the service for the page call.
  */
 public class AdResultCallback implements AdListener.ResultCallback {
 
@@ -15,14 +15,12 @@ public class AdResultCallback implements AdListener.ResultCallback {
     }
 
     @Override
-    public void onResult(boolean success) {
+    public void onResult(boolean hasAd) {
         AdPlayConsumer c = consumer;
-        H5GameService service = c.service;
-        String gameId = c.gameId;
         FlagOptions options = new FlagOptions();
-        // The enabled flag carries the success value exactly, so a failed play sends false rather
+        // The enabled flag carries the hasAd value exactly, so a missing ad sends false rather
         // than nothing.
-        options.setEnabled(success);
-        service.sendFlags(gameId, options);
+        options.setEnabled(hasAd);
+        c.service.sendFlags(c.callId, options);
     }
 }

@@ -16,6 +16,6 @@ public class BannerAdCallback implements AdListener.VoidCallback {
     @Override
     public void onSuccess() {
         BannerAdConsumer c = consumer;
-        c.service.sendCodeMessage(c.gameId, 1, "显示banner成功");
+        c.service.sendCodeMessage(c.callId, 1, "显示banner成功");
     }
 }

@@ -11,11 +11,11 @@ import app.sdk.api.AdConfig;
 public class BannerAdConsumer implements Consumer<AdConfig> {
 
     public final H5GameService service;
-    public final String gameId;
+    public final String callId;
 
-    public BannerAdConsumer(H5GameService service, String gameId) {
+    public BannerAdConsumer(H5GameService service, String callId) {
         this.service = service;
-        this.gameId = gameId;
+        this.callId = callId;
     }
 
     @Override

@@ -468,11 +468,11 @@ public class H5GameService {
         return service.bannerContainer;
     }
 
-    public void showBannerAd(String h5ScrollDirection, SdkMetadata metadata) {
+    public void showBannerAd(String callId, SdkMetadata metadata) {
         bannerContainer.setVisibility(View.VISIBLE);
         layoutBanner(metadata);
 
-        withGameConfig(activity, new BannerAdConsumer(this, h5ScrollDirection));
+        withGameConfig(activity, new BannerAdConsumer(this, callId));
     }
 
     public final void layoutBanner(SdkMetadata metadata) {
@@ -563,20 +563,20 @@ public class H5GameService {
         Logger.debug("nfGameService", "", callback, code, msg);
     }
 
-    public void getLocalData(String message) {
-        withGameConfig(activity, new UserDataConsumer(this, message));
+    public void getLocalData(String callId) {
+        withGameConfig(activity, new UserDataConsumer(this, callId));
     }
 
-    public void getHighScore(String message) {
-        withGameConfig(activity, new AdRequestConsumer(this, message));
+    public void getHighScore(String callId) {
+        withGameConfig(activity, new AdRequestConsumer(this, callId));
     }
 
     public void sendString(String callback, String value) {
         dispatchMessage(callback, value);
     }
 
-    public void checkAd(String message, int code) {
-        withGameConfig(activity, new AdPlayConsumer(this, code, message));
+    public void checkAd(String callId, int adType) {
+        withGameConfig(activity, new AdPlayConsumer(this, adType, callId));
     }
 
     public final void dispatchMessage(String functionName, Object... args) {
@@ -971,8 +971,8 @@ public class H5GameService {
         handleStartResult(true, "", callback, scoreToken);
     }
 
-    public void playAd(final String callback, final int code) {
-        Logger.debug("nfGameService", "", callback, code);
-        withGameConfig(activity, gameConfig -> new SdkSession(getActivity(H5GameService.this), H5GameService.this, gameConfig, code, callback).startPlay());
+    public void playAd(final String callback, final int adType) {
+        Logger.debug("nfGameService", "", callback, adType);
+        withGameConfig(activity, gameConfig -> new SdkSession(getActivity(H5GameService.this), H5GameService.this, gameConfig, adType, callback).startPlay());
     }
 }

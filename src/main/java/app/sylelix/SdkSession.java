@@ -13,24 +13,24 @@ import app.sdk.api.ResultGuard;
 public class SdkSession {
 
     public final H5GameActivity activity;
-    public final H5GameService sessionListener;
+    public final H5GameService service;
     public final AdConfig config;
     public ResultGuard playGuard;
-    public int orientationMode;
-    public String adKey;
+    public int adType;
+    public String callId;
 
     public SdkSession(
         H5GameActivity activity,
-        H5GameService h5GameSdkListener,
+        H5GameService service,
         AdConfig config,
-        int isHidden,
-        String adsUrl
+        int adType,
+        String callId
     ) {
         this.activity = activity;
-        this.sessionListener = h5GameSdkListener;
+        this.service = service;
         this.config = config;
-        this.orientationMode = isHidden;
-        this.adKey = adsUrl;
+        this.adType = adType;
+        this.callId = callId;
     }
 
     /**
@@ -39,7 +39,7 @@ public class SdkSession {
     public void onPlaySuccess() {
         Logger.error("H5GameSdk", "播放成功！");
         // Success is reported with code 10003; failure, below, is reported with -1.
-        sessionListener.sendCodeMessage(adKey, 10003, null);
+        service.sendCodeMessage(callId, 10003, null);
     }
 
     /**
@@ -61,12 +61,12 @@ public class SdkSession {
         } else {
             actualOrientation = 1;
         }
-        Logger.info("H5GameSdk", "开始播放广告，类型：{}, 屏幕：{}", orientationMode, actualOrientation);
-        config.getListener().showAd(orientationMode, actualOrientation, playGuard);
+        Logger.info("H5GameSdk", "开始播放广告，类型：{}, 屏幕：{}", adType, actualOrientation);
+        config.getListener().showAd(adType, actualOrientation, playGuard);
     }
 
     public void onPlayFailed(String msg) {
         Logger.error("H5GameSdk", "播放失败({})！", msg);
-        sessionListener.sendCodeMessage(adKey, -1, msg);
+        service.sendCodeMessage(callId, -1, msg);
     }
 }

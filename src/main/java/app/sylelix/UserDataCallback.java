@@ -25,7 +25,7 @@ public class UserDataCallback implements AdListener.StringCallback {
     @Override
     public void onSuccess(String data) {
         UserDataConsumer c = consumer;
-        // The data is applied under the game id captured by the consumer.
-        c.service.sendString(c.gameId, data);
+        // The data goes to the page call captured by the consumer.
+        c.service.sendString(c.callId, data);
     }
 }

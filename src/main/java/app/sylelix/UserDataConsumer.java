@@ -10,17 +10,17 @@ import app.sdk.api.AdConfig;
 public class UserDataConsumer implements Consumer<AdConfig> {
 
     public final H5GameService service;
-    public final String gameId;
+    public final String callId;
 
-    public UserDataConsumer(H5GameService service, String gameId) {
+    public UserDataConsumer(H5GameService service, String callId) {
         this.service = service;
-        this.gameId = gameId;
+        this.callId = callId;
     }
 
     @Override
     public void accept(AdConfig config) {
-        // The fetch uses the service's current game id, but the result is applied under the stored
-        // gameId.
+        // The fetch uses the service's current game id, while the result goes to the page call
+        // callId captured here.
         config.getListener().getUserGameData(H5GameService.getGameId(service), new UserDataCallback(this));
     }
 }
