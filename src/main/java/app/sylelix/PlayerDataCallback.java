@@ -17,10 +17,10 @@ public class PlayerDataCallback implements AdListener.SuccessCallback {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onSuccess(String gameUrl) {
         PlayerDataHandler h = this.handler;
         // The open game id, the data from the first fetch and the game url from this fetch go to
         // launchGame in that order.
-        H5GameService.launchGame(h.activity, h.mode, h.gameId, h.gameName, playerData, result);
+        H5GameService.launchGame(h.activity, h.mode, h.gameId, h.openGameId, playerData, gameUrl);
     }
 }

@@ -14,14 +14,14 @@ public final class PlayerDataHandler implements AdListener.StringCallback {
     public final Activity activity;
     public final int mode;
     public final String gameId;
-    public final String gameName;
+    public final String openGameId;
     public final AdListener adListener;
 
-    public PlayerDataHandler(Activity activity, int mode, String gameId, String gameName, AdListener adListener) {
+    public PlayerDataHandler(Activity activity, int mode, String gameId, String openGameId, AdListener adListener) {
         this.activity = activity;
         this.mode = mode;
         this.gameId = gameId;
-        this.gameName = gameName;
+        this.openGameId = openGameId;
         this.adListener = adListener;
     }
 

@@ -20,6 +20,6 @@ public class SdkInitConsumer implements Consumer<AdConfig> {
         SdkInitRunnable r = runnable;
         // The launch arguments come only from the runnable captured at construction, never from
         // the config.
-        H5GameService.prepareGame(r.activity, r.mode, r.gameId, r.gameName);
+        H5GameService.prepareGame(r.activity, r.mode, r.gameId, r.openGameId);
     }
 }

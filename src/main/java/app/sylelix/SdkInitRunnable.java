@@ -11,19 +11,19 @@ public final class SdkInitRunnable implements Runnable {
     public final Activity activity;
     public final int mode;
     public final String gameId;
-    public final String gameName;
+    public final String openGameId;
 
-    public SdkInitRunnable(Activity activity, int mode, String gameId, String gameName) {
+    public SdkInitRunnable(Activity activity, int mode, String gameId, String openGameId) {
         this.activity = activity;
         this.mode = mode;
         this.gameId = gameId;
-        this.gameName = gameName;
+        this.openGameId = openGameId;
     }
 
     @Override
     public void run() {
         // The consumer keeps a reference to this runnable so the launch reads the same activity,
-        // mode, id and name.
+        // mode, game id and open game id.
         H5GameService.withGameConfig(activity, new SdkInitConsumer(this));
     }
 }
