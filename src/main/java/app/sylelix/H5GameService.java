@@ -90,7 +90,7 @@ public class H5GameService {
     }
 
     public static void prepareGame(Activity activity, int gameMode, String gameId, String openGameId) {
-        requestGameConfig(activity, gameMode, gameId, openGameId);
+        requestUserGameData(activity, gameMode, gameId, openGameId);
     }
 
     public static void openGame(Activity activity, int gameMode, String gameId, String openGameId) {
@@ -108,7 +108,7 @@ public class H5GameService {
         startLoader(activity, new SdkInitRunnable(activity, gameMode, gameId, openGameId));
     }
 
-    public static void requestGameConfig(Activity activity, int gameMode, String gameId, String openGameId) {
+    public static void requestUserGameData(Activity activity, int gameMode, String gameId, String openGameId) {
         AdListener listener = gameConfig.getListener();
         listener.getUserGameData(gameId, new PlayerDataHandler(activity, gameMode, gameId, openGameId, listener));
     }
@@ -117,7 +117,7 @@ public class H5GameService {
         scoreToken = null;
     }
 
-    public void notifyGameStart() {
+    public void showRanking() {
         withGameConfig(activity, adConfig -> adConfig.getListener().showRankDialog(getGameId(H5GameService.this), new AdCallbackMarker() { }));
     }
 
@@ -160,8 +160,6 @@ public class H5GameService {
     }
 
     public void submitRanking(String callback, long score, boolean force) {
-        SafeCallback safeCallback = new SafeCallback<>(null);
-
         AdRequest request = new AdRequest();
         request.setScore(score);
         request.setOpenGameId(openGameId);
@@ -179,19 +177,18 @@ public class H5GameService {
         };
 
         withGameConfig(activity, adConfig -> {
-            safeCallback.onValue(adConfig);
             adConfig.getListener().submitRanking(getGameId(H5GameService.this), request, resultCallback);
         });
     }
 
-    public void saveLocalData(String message) {
-        withGameConfig(activity, gameConfig -> gameConfig.getListener().saveUserGameData(getGameId(H5GameService.this), message, new ErrorCallback() {
+    public void saveLocalData(String data) {
+        withGameConfig(activity, gameConfig -> gameConfig.getListener().saveUserGameData(getGameId(H5GameService.this), data, new ErrorCallback() {
             @Override
             public void onResult(boolean result, String message) {
             }
         }));
 
-        saveUserGameData(activity, message);
+        saveUserGameData(activity, data);
     }
 
     public static void startGameActivity(Activity activity, int gameMode, String gameId, String openGameId, String userData, String url) {
@@ -437,8 +434,8 @@ public class H5GameService {
         showMessage(msg, result, null);
     }
 
-    public void sendSizeInfo(String callback, long value1, long value2) {
-        dispatchMessage(callback, new SizeInfo(value1, value2));
+    public void sendSizeInfo(String callback, long rank, long score) {
+        dispatchMessage(callback, new SizeInfo(rank, score));
     }
 
     public void destroy() {
@@ -791,8 +788,8 @@ public class H5GameService {
         consumer.accept(userInfo);
     }
 
-    public void handleStartResult(boolean errorCode, String message, String callback, String token) {
-        if (!errorCode) {
+    public void handleStartResult(boolean success, String message, String callback, String token) {
+        if (!success) {
             Toast.makeText(activity, "开局失败，本轮游戏成绩将无法提交：" + message, Toast.LENGTH_LONG).show();
         } else {
             dispatchMessage(callback);
@@ -844,9 +841,9 @@ public class H5GameService {
     }
 
     public final String getGameStartScript() throws IllegalArgumentException {
-        String gameStartScript = getSavedUserGameData();
-        Logger.debug("nfGameService", "" + gameStartScript);
-        return "window.initLocalStorageServerData(\"" + ScriptEncoder.encode(gameStartScript) + "\");";
+        String gameData = getSavedUserGameData();
+        Logger.debug("nfGameService", "" + gameData);
+        return "window.initLocalStorageServerData(\"" + ScriptEncoder.encode(gameData) + "\");";
     }
 
     @NonNull
@@ -856,27 +853,27 @@ public class H5GameService {
             throw new IllegalArgumentException("");
         }
 
-        String gameStartScript;
+        String gameData;
         if (gameConfig.isUseMemoryData()) {
-            gameStartScript = userGameData;
+            gameData = userGameData;
         } else {
-            gameStartScript = PrefsStore.getString(activity, "savedUserGameData", null);
+            gameData = PrefsStore.getString(activity, "savedUserGameData", null);
         }
-        if (StringUtils.isEmpty(gameStartScript)) {
+        if (StringUtils.isEmpty(gameData)) {
             throw new IllegalArgumentException("");
         }
-        return gameStartScript;
+        return gameData;
     }
 
     @NonNull
-    public final String buildBridgeScript(String gameId) {
+    public final String buildBridgeScript(String userId) {
         String bridgeScript;
         try {
             bridgeScript = readBridgeScript(activity);
             String startScript = getGameStartScript();
-            String userIdScript = "window.nfgameAndroidUserId='" + DeviceUtils.getDeviceId(activity) + "'";
-            String gameIdScript = "window.nfgameAndroidAppGameUserId='" + gameId + "'";
-            bridgeScript += ";\n" + startScript + ";\n" + userIdScript + ";\n" + gameIdScript  + ";\n";
+            String deviceIdScript = "window.nfgameAndroidUserId='" + DeviceUtils.getDeviceId(activity) + "'";
+            String appUserIdScript = "window.nfgameAndroidAppGameUserId='" + userId + "'";
+            bridgeScript += ";\n" + startScript + ";\n" + deviceIdScript + ";\n" + appUserIdScript  + ";\n";
         } catch (Exception e) {
             Log.e("nfGameService", e.getMessage(), e);
             bridgeScript = "";
@@ -962,11 +959,11 @@ public class H5GameService {
         return service1.gameUrl;
     }
 
-    public static String buildBridgeScript(H5GameService service1, String data) {
-        return service1.buildBridgeScript(data);
+    public static String buildBridgeScript(H5GameService service1, String userId) {
+        return service1.buildBridgeScript(userId);
     }
 
-    public void submitScore(String callback) {
+    public void startRound(String callback) {
         scoreToken = String.valueOf(System.currentTimeMillis());
         handleStartResult(true, "", callback, scoreToken);
     }

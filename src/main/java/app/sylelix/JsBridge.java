@@ -85,7 +85,7 @@ public class JsBridge {
                             // Only action type 1 is acted on; other values are accepted and
                             // ignored.
                             if (actionType == 1) {
-                                getSdk(JsBridge.this).submitScore(callId);
+                                getSdk(JsBridge.this).startRound(callId);
                             }
                             break;
                         case "getHighScore":
@@ -100,8 +100,7 @@ public class JsBridge {
                             getSdk(JsBridge.this).playAd(callId, adType2);
                             break;
                         case "showRanking":
-                            // showRanking calls notifyGameStart rather than showing a ranking.
-                            getSdk(JsBridge.this).notifyGameStart();
+                            getSdk(JsBridge.this).showRanking();
                             break;
                         case "showBannerAd":
                             String bannerJson = ValueCasts.toStr(paramList.get(0));
