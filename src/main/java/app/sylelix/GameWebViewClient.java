@@ -108,11 +108,11 @@ public class GameWebViewClient extends WebViewClient {
                 String bridge = H5GameService.buildBridgeScript(service, userInfo.getUserId());
                 // The bridge script is streamed before the fetched script body, so it runs before
                 // any of the game's own code in that file.
-                InputStream appen = new ByteArrayInputStream(bridge.getBytes("UTF-8"));
+                InputStream bridgeStream = new ByteArrayInputStream(bridge.getBytes("UTF-8"));
                 // The script is fetched here with URL.openStream rather than by the WebView; a
                 // failure is swallowed and the request then loads normally.
-                InputStream afterAppen = realUrl.openStream();
-                SequenceInputStream combined = new SequenceInputStream(appen, afterAppen);
+                InputStream scriptStream = realUrl.openStream();
+                SequenceInputStream combined = new SequenceInputStream(bridgeStream, scriptStream);
                 service.setStarted(true);
                 return new WebResourceResponse("text/javascript", "UTF-8", combined);
             }

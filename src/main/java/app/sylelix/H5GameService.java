@@ -406,9 +406,9 @@ public class H5GameService {
         });
     }
 
-    public static String setUserGameData(String userGameData1) {
-        userGameData = userGameData1;
-        return userGameData1;
+    public static String setUserGameData(String data) {
+        userGameData = data;
+        return data;
     }
 
     public static void clearSavedUserGameData(Context context) {
@@ -417,8 +417,8 @@ public class H5GameService {
         Log.i("nfGameService", "removeSPUserGameData");
     }
 
-    public H5GameService setWebView(WebView webView1) {
-        webView = webView1;
+    public H5GameService setWebView(WebView webView) {
+        this.webView = webView;
         return this;
     }
 
@@ -653,8 +653,8 @@ public class H5GameService {
         dispatchMessage(callback, code, msg);
     }
 
-    public static boolean setSdkReady(boolean b) {
-        return sdkReady = b;
+    public static boolean setSdkReady(boolean ready) {
+        return sdkReady = ready;
     }
 
     public static class UserInfo implements Serializable {
@@ -739,16 +739,16 @@ public class H5GameService {
         }
     }
 
-    public static boolean isDestroyed(H5GameService service1) {
-        return service1.destroyed;
+    public static boolean isDestroyed(H5GameService service) {
+        return service.destroyed;
     }
 
-    public static int setGameMode(H5GameService service1, int gameMode1) {
-        return service1.gameMode = gameMode1;
+    public static int setGameMode(H5GameService service, int gameMode) {
+        return service.gameMode = gameMode;
     }
 
-    public static String setScoreToken(H5GameService service1, String value1) {
-        return service1.scoreToken = value1;
+    public static String setScoreToken(H5GameService service, String scoreToken) {
+        return service.scoreToken = scoreToken;
     }
 
     public static void withGameConfig(Activity activity, @NonNull Consumer<AdConfig> consumer) {
@@ -758,12 +758,12 @@ public class H5GameService {
         }
     }
 
-    public static String setOpenGameId(H5GameService service1, String value1) {
-        return service1.openGameId = value1;
+    public static String setOpenGameId(H5GameService service, String openGameId) {
+        return service.openGameId = openGameId;
     }
 
-    public static String setGameId(H5GameService service1, String value1) {
-        return service1.gameId = value1;
+    public static String setGameId(H5GameService service, String gameId) {
+        return service.gameId = gameId;
     }
 
     public static void loadUserInfo(Activity activity, Consumer<UserInfo> consumer) {
@@ -800,16 +800,16 @@ public class H5GameService {
         return userGameData;
     }
 
-    public static String setGameUrl(H5GameService service1, String s) {
-        return service1.gameUrl = s;
+    public static String setGameUrl(H5GameService service, String gameUrl) {
+        return service.gameUrl = gameUrl;
     }
 
-    public static String getGameId(H5GameService service1) {
-        return service1.gameId;
+    public static String getGameId(H5GameService service) {
+        return service.gameId;
     }
 
-    public static boolean setInLayout(H5GameService service1, boolean b) {
-        return service1.inLayout = b;
+    public static boolean setInLayout(H5GameService service, boolean inLayout) {
+        return service.inLayout = inLayout;
     }
 
     public void showMessage(String message, JsResult result, Runnable callback) {
@@ -892,12 +892,12 @@ public class H5GameService {
         return bridgeScript;
     }
 
-    public static H5GameActivity getActivity(H5GameService service1) {
-        return service1.activity;
+    public static H5GameActivity getActivity(H5GameService service) {
+        return service.activity;
     }
 
-    public static Handler getHandler(H5GameService service1) {
-        return service1.handler;
+    public static Handler getHandler(H5GameService service) {
+        return service.handler;
     }
 
     public final String readBridgeScript(Context context) {
@@ -947,20 +947,20 @@ public class H5GameService {
         }
     }
 
-    public static boolean isGameStarted(H5GameService service1) {
-        return service1.isStarted();
+    public static boolean isGameStarted(H5GameService service) {
+        return service.isStarted();
     }
 
     public static void startLoader(Activity activity, Runnable runnable) {
         new LoginPageLoader(activity, runnable).start();
     }
 
-    public static String getGameUrl(H5GameService service1) {
-        return service1.gameUrl;
+    public static String getGameUrl(H5GameService service) {
+        return service.gameUrl;
     }
 
-    public static String buildBridgeScript(H5GameService service1, String userId) {
-        return service1.buildBridgeScript(userId);
+    public static String buildBridgeScript(H5GameService service, String userId) {
+        return service.buildBridgeScript(userId);
     }
 
     public void startRound(String callback) {

@@ -59,8 +59,8 @@ public class HttpUtils {
      * timeouts are 5 seconds each.
      */
     public static HttpURLConnection openConnection(String url, String method) throws IOException {
-        URL scriptUrl = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) scriptUrl.openConnection();
+        URL requestUrl = new URL(url);
+        HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
         conn.setRequestProperty("Accept", "*/*");
         conn.setRequestProperty("Connection", "Keep-Alive");
         conn.setRequestProperty("Accept", "application/json;charset=UTF-8");
