@@ -96,8 +96,8 @@ public class JsBridge {
                             getSdk(JsBridge.this).checkAd(callId, adType);
                             break;
                         case "playAd":
-                            int adType2 = ValueCasts.toIntOrThrow(paramList.get(0), "无效广告类型(playAd)");
-                            getSdk(JsBridge.this).playAd(callId, adType2);
+                            int playAdType = ValueCasts.toIntOrThrow(paramList.get(0), "无效广告类型(playAd)");
+                            getSdk(JsBridge.this).playAd(callId, playAdType);
                             break;
                         case "showRanking":
                             getSdk(JsBridge.this).showRanking();

@@ -42,12 +42,10 @@ public class ScreenUtils {
     }
 
     public  static boolean isLandscape(){
-        String tag = "dbg";
-
         WindowManager wm = (WindowManager) SdkEntry.appContext.getSystemService(Context.WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay();
         int orient = d.getRotation();
-        Log.e(tag, "手机屏幕的 angle 是多少 " + orient);
+        Log.e("dbg", "手机屏幕的 angle 是多少 " + orient);
         // Rotation values 1 and 3 are the 90 and 270 degree turns, which are taken to mean
         // landscape.
         if (orient == 1 || orient == 3) {
