@@ -267,7 +267,7 @@ public class H5GameService {
         service.initViews(activity, userInfo);
     }
 
-    public final void initViews(com.nfgame.gamesdk.activity.H5GameActivity activity, UserInfo userInfo) {
+    public final void initViews(H5GameActivity activity, UserInfo userInfo) {
         // 初始化视图
         activity.setContentView(R.layout.activity_h5_game);
         bannerContainer = activity.findViewById(R.id.banner_container);
@@ -708,7 +708,7 @@ public class H5GameService {
     public static void saveGameConfig(Context context, AdConfig config) {
         Preconditions.checkNotNull(config, "H5GameConfig不能为null");
         gameConfig = config;
-        PrefsStore.put(context, "h5GameConfig", (Object) AdConfigSerializer.serialize(gameConfig));
+        PrefsStore.put(context, "h5GameConfig", AdConfigSerializer.serialize(gameConfig));
     }
 
     public static void clearGameConfig() {
@@ -725,7 +725,7 @@ public class H5GameService {
                 .setUserId(userInfoRaw.getUserId())
                 .setNickname(userInfoRaw.getNickname())
                 .setAvatar(userInfoRaw.getAvatar());
-        PrefsStore.put(context, "appUserInfo", (Object) JsonUtils.toJson(userInfo));
+        PrefsStore.put(context, "appUserInfo", JsonUtils.toJson(userInfo));
     }
 
     public final boolean isStarted() {
