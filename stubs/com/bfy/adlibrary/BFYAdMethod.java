@@ -15,14 +15,12 @@ import com.bfy.adlibrary.impl.SplashAdCallback;
 
 public class BFYAdMethod {
     public static boolean initDone;
-    public static String downloadTypePopup = "off";
 
     public static void initAd(Context context, String key, boolean isDebug, String adJson, boolean isShowAd) {
         initDone = true;
     }
 
     public static void IsShowDownloadTypePopup(String onOff) {
-        downloadTypePopup = onOff;
     }
 
     public static boolean isNotInitAd() {

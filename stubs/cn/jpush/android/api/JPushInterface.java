@@ -4,9 +4,7 @@ package cn.jpush.android.api;
 import android.content.Context;
 
 public class JPushInterface {
-    public static boolean initDone;
 
     public static void init(Context context) {
-        initDone = true;
     }
 }

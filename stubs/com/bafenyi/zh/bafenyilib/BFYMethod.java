@@ -17,7 +17,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class BFYMethod {
-    public static boolean phoneState;
 
     public static boolean isReviewState() {
         return Boolean.parseBoolean(BFYConfig.getParam("reviewState", "false"));
@@ -33,7 +32,6 @@ public class BFYMethod {
     }
 
     public static void setPhoneState(boolean state) {
-        phoneState = state;
     }
 
     /** The start report goes nowhere: it is only logged. */

@@ -6,10 +6,8 @@ import android.content.Context;
 import android.util.Log;
 
 public class JAnalyticsInterface {
-    public static boolean initDone;
 
     public static void init(Context context) {
-        initDone = true;
     }
 
     public static void onEvent(Context context, CountEvent event) {

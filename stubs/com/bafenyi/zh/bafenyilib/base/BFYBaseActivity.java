@@ -17,12 +17,10 @@ public abstract class BFYBaseActivity extends AppCompatActivity {
         void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
     }
 
-    /** The swipe-back gesture is not offered here; the layout only remembers the switch. */
+    /** The swipe-back gesture is not offered here, so its switch does nothing. */
     public static class SwipeBackLayout {
-        public boolean enableGesture;
 
         public void setEnableGesture(boolean enable) {
-            enableGesture = enable;
         }
     }
 
