@@ -1,4 +1,4 @@
-// Stand-in for the campaign SDK entry (com.bx.xmsdk.XMSdk): keeps the keys, logs material
+// Stand-in for the campaign SDK entry (com.bx.xmsdk.XMSdk): keeps the app key, logs material
 // exposures and clicks, and reads the stand-in's local settings file xmsdk_materials.properties.
 package com.bx.xmsdk;
 
@@ -11,15 +11,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 public class XMSdk {
-    public static Application app;
     public static String appKey;
-    public static String appSecret;
     public static Properties settings;
 
     public static void init(Application application, String key, String secret) {
-        app = application;
         appKey = key;
-        appSecret = secret;
     }
 
     public static void exposure(String userId, String placeId, String placeMaterialId, String materialId) {

@@ -1,5 +1,5 @@
 // Stand-in for the maker's SDK configuration (com.bafenyi.zh.bafenyilib.config.BFYConfig): keeps the
-// app and its keys, and serves the remote parameters from the local file bfy_params.properties.
+// app and its version code, and serves the remote parameters from the local file bfy_params.properties.
 package com.bafenyi.zh.bafenyilib.config;
 
 import android.app.Application;
@@ -11,13 +11,7 @@ import java.util.Properties;
 
 public class BFYConfig {
     public static Application app;
-    public static String appKey = "";
-    public static String channelName = "";
-    public static String appId = "";
-    public static String secret = "";
-    public static String appChannel = "";
     public static String appVersionCode = "0";
-    public static String tag = "";
     /** The parameters the maker's server would hand out, read once from bfy_params.properties. */
     public static Properties params;
 
@@ -27,13 +21,7 @@ public class BFYConfig {
 
     public static void init(String key, String channel, String id, String appSecret, String appChannelName,
                             String versionCode, String appTag, Application application) {
-        appKey = key;
-        channelName = channel;
-        appId = id;
-        secret = appSecret;
-        appChannel = appChannelName;
         appVersionCode = versionCode;
-        tag = appTag;
         app = application;
     }
 
