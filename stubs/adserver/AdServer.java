@@ -24,9 +24,8 @@ public class AdServer {
     public static final int DEFAULT_PORT = 18765;
 
     public final HttpServer server;
-    /** Every form received by the event and game-status addresses, in order. */
+    /** Every form received by the event address, in order. */
     public final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<>());
-    public final List<Map<String, String>> statuses = Collections.synchronizedList(new ArrayList<>());
     /** Saved game data per appKey/gameId/userId. */
     public final Map<String, String> gameData = Collections.synchronizedMap(new HashMap<>());
     public final Gson gson = new Gson();
@@ -110,7 +109,6 @@ public class AdServer {
                 if (missing != null) {
                     return envelope(40001, missing + " is required", null);
                 }
-                statuses.add(form);
                 return envelope(0, "success", Collections.singletonMap("status", form.get("status")));
             }
             case "/game/data/get": {
