@@ -6,16 +6,12 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 public abstract class BFYBaseActivity extends AppCompatActivity {
-
-    /** Receives the result of the runtime permission request the screen made last. */
-    public interface PermissionsListener {
-        void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
-    }
 
     /** The swipe-back gesture is not offered here, so its switch does nothing. */
     public static class SwipeBackLayout {
@@ -24,7 +20,8 @@ public abstract class BFYBaseActivity extends AppCompatActivity {
         }
     }
 
-    public PermissionsListener permissionsLinsten;
+    /** Receives the result of the runtime permission request the screen made last. */
+    public ActivityCompat.OnRequestPermissionsResultCallback permissionsLinsten;
     public final SwipeBackLayout swipeBackLayout = new SwipeBackLayout();
     public Unbinder unbinder;
 
