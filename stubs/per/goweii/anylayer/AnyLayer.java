@@ -98,8 +98,7 @@ public class AnyLayer {
         dialog.dismiss();
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V getView(int viewId) {
-        return (V) content.findViewById(viewId);
+        return content.findViewById(viewId);
     }
 }
