@@ -25,7 +25,7 @@ import java.util.Map;
 public class CampaignFragment extends Fragment {
 
     public interface CallBack {
-        void onSuccess(String s);
+        void onSuccess(String data);
 
         void onFailure(String code, String msg);
     }

@@ -69,8 +69,8 @@ public class AdServerFlowTest {
     CampaignFragment.CallBack recorder() {
         return new CampaignFragment.CallBack() {
             @Override
-            public void onSuccess(String s) {
-                answers.add(s);
+            public void onSuccess(String data) {
+                answers.add(data);
             }
 
             @Override
