@@ -167,7 +167,7 @@ public class SpeedTestTabsTest {
     @Test
     public void stalledServerListEndsTheRunsAndRecreatedViewsStartAgain() throws Exception {
         // Takes connections and never answers: the server list does not come.
-        try (ServerSocket stalled = new ServerSocket(18443, 50, InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket stalled = new ServerSocket(SpeedTestServer.DEFAULT_PORT, 50, InetAddress.getByName("127.0.0.1"))) {
             openMain(true);
             AcceleratedFragment accel = main.acceleratedFragment;
             recreateView(accel);
