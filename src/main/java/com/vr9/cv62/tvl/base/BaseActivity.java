@@ -10,10 +10,10 @@ import androidx.annotation.LayoutRes;
 
 import com.bafenyi.zh.bafenyilib.base.BFYBaseActivity;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.vr9.cv62.tvl.SplashActivity;
 
-import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.BarUtils;
 import lib.notch.ScreenTopHelper;
 
 import org.greenrobot.eventbus.EventBus;

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.bafenyi.zh.bafenyilib.base.BFYBaseFragment;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
-
 import com.blankj.utilcode.util.SizeUtils;
+
 import lib.notch.ScreenTopHelper;
 
 import org.greenrobot.eventbus.EventBus;

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bx.xmsdk.CampaignCallback;
 import com.bx.xmsdk.CampaignFragment;
 import com.google.gson.Gson;
@@ -22,7 +23,6 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.bean.XiaoManBean;
 
 import lib.notch.ScreenTopHelper;
-import com.blankj.utilcode.util.SizeUtils;
 import support.common.core.util.ad.video.VideoAdLoader;
 
 /**

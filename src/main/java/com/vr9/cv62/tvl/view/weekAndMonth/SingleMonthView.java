@@ -8,10 +8,10 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import com.haibin.calendarview.MonthView;
 
 import common.calendar.model.CalendarDay;
-import com.blankj.utilcode.util.SizeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -9,10 +9,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import com.haibin.calendarview.WeekView;
 
 import common.calendar.model.CalendarDay;
-import com.blankj.utilcode.util.SizeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
