@@ -1,5 +1,5 @@
 // Stand-in for com.haibin:calendarview (not served): the shared base of MonthView and WeekView,
-// written from what SingleMonthView and SingleWeekView use, under the minified names they call.
+// written from what SingleMonthView and SingleWeekView use.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -17,41 +17,41 @@ import java.util.Calendar;
 public abstract class BaseView extends View {
 
     /** Background of the selected day. */
-    public Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint mSelectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Scheme mark. */
-    public Paint h_4 = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint mSchemePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Day numbers. */
-    public Paint j = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint mCurMonthTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Day number of the selected day. */
-    public Paint k = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint mSelectTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Lunar text. */
-    public Paint c = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint mCurMonthLunarTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Scheme text. */
-    public Paint l = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint mSchemeTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Cell height, cell width, and the text baseline measured from the cell top. */
-    public int p, q, r;
+    public int mItemHeight, mItemWidth, mTextBaseLine;
 
     public BaseView(Context context) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
-        i.setColor(Color.parseColor("#13D3A8"));
-        h_4.setColor(Color.parseColor("#369ed2"));
-        for (Paint paint : new Paint[]{j, k, c, l}) {
+        mSelectedPaint.setColor(Color.parseColor("#13D3A8"));
+        mSchemePaint.setColor(Color.parseColor("#369ed2"));
+        for (Paint paint : new Paint[]{mCurMonthTextPaint, mSelectTextPaint, mCurMonthLunarTextPaint, mSchemeTextPaint}) {
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setColor(Color.parseColor("#17504D"));
             paint.setTextSize(14 * density);
         }
-        k.setColor(Color.WHITE);
-        c.setTextSize(10 * density);
-        l.setTextSize(10 * density);
+        mSelectTextPaint.setColor(Color.WHITE);
+        mCurMonthLunarTextPaint.setTextSize(10 * density);
+        mSchemeTextPaint.setTextSize(10 * density);
     }
 
     /** Sets the cell size and centres the day numbers' baseline in a cell. */
     void setItemSize(int width, int height) {
-        q = width;
-        p = height;
-        Paint.FontMetrics metrics = j.getFontMetrics();
-        r = (int) (p / 2f - (metrics.ascent + metrics.descent) / 2f);
+        mItemWidth = width;
+        mItemHeight = height;
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = (int) (mItemHeight / 2f - (metrics.ascent + metrics.descent) / 2f);
     }
 
     static CalendarDay dayOf(Calendar date) {

@@ -1,5 +1,5 @@
 // Stand-in for com.haibin:calendarview (not served): MonthView, written from what SingleMonthView
-// uses, under the minified names it calls.
+// uses.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -19,17 +19,18 @@ public abstract class MonthView extends BaseView {
     }
 
     /** Draws the selected day's background; true lets the scheme mark be drawn over it. */
-    public abstract boolean a(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme);
+    public abstract boolean onDrawSelected(Canvas canvas, CalendarDay calendar, int x, int y,
+            boolean hasScheme);
 
     /** Draws the scheme mark of a day. */
-    public abstract void a(Canvas canvas, CalendarDay calendar, int x, int y);
+    public abstract void onDrawScheme(Canvas canvas, CalendarDay calendar, int x, int y);
 
     /** Draws the day's text. */
-    public abstract void a(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme,
-                              boolean isSelected);
+    public abstract void onDrawText(Canvas canvas, CalendarDay calendar, int x, int y,
+            boolean hasScheme, boolean isSelected);
 
     /** Called once the cell size is known, before the days are drawn. */
-    public abstract void h();
+    public abstract void onPreviewHook();
 
     @Override
     public void onDraw(Canvas canvas) {
@@ -39,21 +40,21 @@ public abstract class MonthView extends BaseView {
         int days = date.getActualMaximum(Calendar.DAY_OF_MONTH);
         int rows = (offset + days + 6) / 7;
         setItemSize(getWidth() / 7, getHeight() / rows);
-        h();
+        onPreviewHook();
         for (int n = 0; n < days; n++) {
             CalendarDay day = dayOf(date);
-            int x = (offset + n) % 7 * q;
-            int y = (offset + n) / 7 * p;
+            int x = (offset + n) % 7 * mItemWidth;
+            int y = (offset + n) / 7 * mItemHeight;
             boolean hasScheme = day.hasScheme();
             boolean isSelected = isToday(day);
             boolean drawScheme = true;
             if (isSelected) {
-                drawScheme = a(canvas, day, x, y, hasScheme);
+                drawScheme = onDrawSelected(canvas, day, x, y, hasScheme);
             }
             if (hasScheme && drawScheme) {
-                a(canvas, day, x, y);
+                onDrawScheme(canvas, day, x, y);
             }
-            a(canvas, day, x, y, hasScheme, isSelected);
+            onDrawText(canvas, day, x, y, hasScheme, isSelected);
             date.add(Calendar.DAY_OF_MONTH, 1);
         }
     }

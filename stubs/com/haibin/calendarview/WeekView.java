@@ -1,5 +1,5 @@
 // Stand-in for com.haibin:calendarview (not served): WeekView, written from what SingleWeekView
-// uses, under the minified names it calls.
+// uses.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -19,37 +19,38 @@ public abstract class WeekView extends BaseView {
     }
 
     /** Draws the selected day's background; true lets the scheme mark be drawn over it. */
-    public abstract boolean a(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme);
+    public abstract boolean onDrawSelected(Canvas canvas, CalendarDay calendar, int x,
+            boolean hasScheme);
 
     /** Draws the scheme mark of a day. */
-    public abstract void a(Canvas canvas, CalendarDay calendar, int x);
+    public abstract void onDrawScheme(Canvas canvas, CalendarDay calendar, int x);
 
     /** Draws the day's text. */
-    public abstract void a(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme,
-                              boolean isSelected);
+    public abstract void onDrawText(Canvas canvas, CalendarDay calendar, int x,
+            boolean hasScheme, boolean isSelected);
 
     /** Called once the cell size is known, before the days are drawn. */
-    public abstract void g();
+    public abstract void onPreviewHook();
 
     @Override
     public void onDraw(Canvas canvas) {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - date.get(Calendar.DAY_OF_WEEK));
         setItemSize(getWidth() / 7, getHeight());
-        g();
+        onPreviewHook();
         for (int n = 0; n < 7; n++) {
             CalendarDay day = dayOf(date);
-            int x = n * q;
+            int x = n * mItemWidth;
             boolean hasScheme = day.hasScheme();
             boolean isSelected = isToday(day);
             boolean drawScheme = true;
             if (isSelected) {
-                drawScheme = a(canvas, day, x, hasScheme);
+                drawScheme = onDrawSelected(canvas, day, x, hasScheme);
             }
             if (hasScheme && drawScheme) {
-                a(canvas, day, x);
+                onDrawScheme(canvas, day, x);
             }
-            a(canvas, day, x, hasScheme, isSelected);
+            onDrawText(canvas, day, x, hasScheme, isSelected);
             date.add(Calendar.DAY_OF_MONTH, 1);
         }
     }

@@ -17,8 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Month grid cell renderer for the calendar view; day numbers use the j paint, and its colour is
- * set again on every draw.
+ * Month grid cell renderer for the calendar view; day numbers use mCurMonthTextPaint, and its
+ * colour is set again on every draw.
  */
 public class SingleMonthView extends MonthView {
 
@@ -31,13 +31,13 @@ public class SingleMonthView extends MonthView {
 
     public SingleMonthView(Context context) {
         super(context);
-        // The second setLayerType replaces the first paint; only h_4 stays as the layer paint.
-        this.setLayerType(View.LAYER_TYPE_SOFTWARE, i);
-        this.setLayerType(View.LAYER_TYPE_SOFTWARE, h_4);
+        // The second setLayerType replaces the first paint; only mSchemePaint stays as the layer paint.
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, mSchemePaint);
 
         // 设置画笔的颜色、粗细等属性
         outlinePaint.setAntiAlias(true);
-        outlinePaint.setColor(h_4.getColor());
+        outlinePaint.setColor(mSchemePaint.getColor());
         outlinePaint.setTypeface(Typeface.DEFAULT_BOLD);
         outlinePaint.setStyle(Paint.Style.STROKE);
         // 2 dp becomes px via dpToPx; e.g. density 3.0 gives 6 px.
@@ -54,9 +54,9 @@ public class SingleMonthView extends MonthView {
         fillPaint.setStrokeWidth(1);
         fillPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-        this.j.setTypeface(Typeface.DEFAULT_BOLD);
-        this.c.setTypeface(Typeface.DEFAULT_BOLD);
-        this.l.setTypeface(Typeface.DEFAULT_BOLD);
+        this.mCurMonthTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        this.mCurMonthLunarTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        this.mSchemeTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectedPaint.setColor(Color.parseColor("#13D3A8"));
 
@@ -67,71 +67,72 @@ public class SingleMonthView extends MonthView {
     }
 
     @Override
-    public boolean a(Canvas canvas, CalendarDay calendar, int x, int y, boolean b) {
+    public boolean onDrawSelected(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme) {
         String dayKey = "" + (calendar.getYear()) + "-" + calendar.getMonth() + "-" + (calendar.getDay());
-        int cx = x + (q / 2);
-        int cy = p / 2;
+        int cx = x + (mItemWidth / 2);
+        int cy = mItemHeight / 2;
 
-        j.setColor(Color.WHITE);
+        mCurMonthTextPaint.setColor(Color.WHITE);
 
-        // The baseline is r + y, nudged up 1 dp.
-        canvas.drawText(String.valueOf(calendar.getDay()), cx, r + y - SingleMonthView.dpToPx(getContext(), 1), j);
+        // The baseline is mTextBaseLine + y, nudged up 1 dp.
+        canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + y - SingleMonthView.dpToPx(getContext(), 1), mCurMonthTextPaint);
 
         return true;
     }
 
     @Override
-    public void h() {
+    public void onPreviewHook() {
         // The radius values are computed but never read; only the text size set below takes
         // effect.
-        int radius = Math.min(this.q, this.p) / 2;
-        int radius2 = Math.min(this.q, this.p) / 2;
-        int radius3 = Math.min(this.q, this.p) / 2;
-        k.setTextSize(SingleMonthView.dpToPx(getContext(), 17));
+        int radius = Math.min(this.mItemWidth, this.mItemHeight) / 2;
+        int radius2 = Math.min(this.mItemWidth, this.mItemHeight) / 2;
+        int radius3 = Math.min(this.mItemWidth, this.mItemHeight) / 2;
+        mSelectTextPaint.setTextSize(SingleMonthView.dpToPx(getContext(), 17));
 
     }
 
     @Override
-    public void a(Canvas canvas, CalendarDay calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, CalendarDay calendar, int x, int y) {
         String dayKey = "" + (calendar.getYear()) + "-" + calendar.getMonth() + "-" + (calendar.getDay());
-        int cx = (q / 2);
-        int cy = (p / 2);
+        int cx = (mItemWidth / 2);
+        int cy = (mItemHeight / 2);
     }
 
     @Override
-    public void a(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        // Shared baseline for all text in the cell: r is offset by the cell's y and moved up 1 dp.
-        float mTextBaseLine1 = r + y - SingleMonthView.dpToPx(getContext(), 1);
-        int cx = x + q / 2;
-        int cy = y + p / 2;
+    public void onDrawText(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        // Shared baseline for all text in the cell: mTextBaseLine is offset by the cell's y and moved
+        // up 1 dp.
+        float mTextBaseLine1 = mTextBaseLine + y - SingleMonthView.dpToPx(getContext(), 1);
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         String dayKey = "" + (calendar.getYear()) + "." + calendar.getMonth() + "." + calendar.getDay();
         // Scheme "0", "1" and "2" draw the same dot below the day with rising alpha; "0" is fully
         // transparent. Any other scheme draws no dot.
         if ("0".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#0013D3A8"));
-            j.setColor(Color.parseColor("#17504D"));
+            mCurMonthTextPaint.setColor(Color.parseColor("#17504D"));
             // The dot sits about 1.11 text heights below the cell centre; e.g. 45 px text puts it
             // 50 px down.
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
+            canvas.drawCircle(cx, cy + mCurMonthTextPaint.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
 
         } else if ("1".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#4d13D3A8"));
-            j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
+            mCurMonthTextPaint.setColor(Color.parseColor("#17504D"));
+            canvas.drawCircle(cx, cy + mCurMonthTextPaint.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
         } else if ("2".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#13D3A8"));
-            j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
+            mCurMonthTextPaint.setColor(Color.parseColor("#17504D"));
+            canvas.drawCircle(cx, cy + mCurMonthTextPaint.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
         }
 
         if (isSelected) {
             // 绘制圆形背景
-            j.setColor(Color.WHITE);
+            mCurMonthTextPaint.setColor(Color.WHITE);
             // The filled circle uses the text size as its radius and is centred half a text height
             // above the baseline, around the digits.
-            canvas.drawCircle(cx, mTextBaseLine1 - j.getTextSize() / 2, j.getTextSize(), selectedPaint);
+            canvas.drawCircle(cx, mTextBaseLine1 - mCurMonthTextPaint.getTextSize() / 2, mCurMonthTextPaint.getTextSize(), selectedPaint);
             // 绘制文本
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, mCurMonthTextPaint);
 
         }else {
             // 绘制文本
@@ -140,29 +141,29 @@ public class SingleMonthView extends MonthView {
                 // built the same way so they can match. When nothing is stored, it falls back to
                 // today.
                 if (dayKey.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
-                    j.setColor(Color.WHITE);
+                    mCurMonthTextPaint.setColor(Color.WHITE);
 
                 }
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, j);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, mCurMonthTextPaint);
             } else {
                 String month = String.valueOf(calendar.getMonth());
                 String scheme = calendar.getLunarText();
                 if (dayKey.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
-                    j.setColor(Color.WHITE);
+                    mCurMonthTextPaint.setColor(Color.WHITE);
 
                 }else {
                     // Always true here, since this is the no-scheme branch.
                     if(!hasScheme) {
-                        j.setColor(Color.parseColor("#4d17504D"));
+                        mCurMonthTextPaint.setColor(Color.parseColor("#4d17504D"));
                     }
                 }
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, j);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, mCurMonthTextPaint);
             }
         }
         // A scheme day that is not selected is drawn again with an outline ring and dark text, on
         // top of whatever the branches above drew.
         if (calendar.hasScheme()&& !isSelected) {
-            j.setColor(Color.parseColor("#17504D"));
+            mCurMonthTextPaint.setColor(Color.parseColor("#17504D"));
             // 绘制圆形背景
             Paint darkSelectedPaint = new Paint();
             darkSelectedPaint.setAntiAlias(true);
@@ -170,9 +171,9 @@ public class SingleMonthView extends MonthView {
             darkSelectedPaint.setStyle(Paint.Style.STROKE); // 设置画笔风格为描边
             darkSelectedPaint.setStrokeWidth(5); // 设置描边宽度为5
             darkSelectedPaint.setColor(Color.parseColor("#13D3A8"));
-            canvas.drawCircle(cx, mTextBaseLine1 - j.getTextSize() / 2, j.getTextSize(), darkSelectedPaint);
+            canvas.drawCircle(cx, mTextBaseLine1 - mCurMonthTextPaint.getTextSize() / 2, mCurMonthTextPaint.getTextSize(), darkSelectedPaint);
             // 绘制文本
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, mCurMonthTextPaint);
         }
     }
 

@@ -32,13 +32,13 @@ public class SingleWeekView extends WeekView {
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.M.d");
     public SingleWeekView(Context context) {
         super(context);
-        this.setLayerType(View.LAYER_TYPE_SOFTWARE, i);
-        // Only h_4 remains as the layer paint, since the second call replaces the first.
-        this.setLayerType(View.LAYER_TYPE_SOFTWARE, h_4);
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
+        // Only mSchemePaint remains as the layer paint, since the second call replaces the first.
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, mSchemePaint);
 
         // 设置画笔的颜色、粗细等属性
         outlinePaint.setAntiAlias(true);
-        outlinePaint.setColor(h_4.getColor());
+        outlinePaint.setColor(mSchemePaint.getColor());
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(SingleWeekView.dpToPx(context, 2)); // 设置线宽 px
 
@@ -59,60 +59,61 @@ public class SingleWeekView extends WeekView {
             selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             selectedPaint.setColor(Color.parseColor("#13D3A8"));
 
-            // Only the day paint j is made bold here, unlike the month view.
-            this.j.setTypeface(Typeface.DEFAULT_BOLD);
+            // Only the day paint mCurMonthTextPaint is made bold here, unlike the month view.
+            this.mCurMonthTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
     }
 
     @Override
-    public boolean a(Canvas canvas, CalendarDay calendar, int x, boolean b) {
+    public boolean onDrawSelected(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme) {
         Log.e("1904", "onDrawSelected: " );
         String dayKey = "" + (calendar.getYear()) + "." + calendar.getMonth() + "." + (calendar.getDay());
-        int cx = q / 2;
-        int cy = p / 2;
+        int cx = mItemWidth / 2;
+        int cy = mItemHeight / 2;
         return true;
     }
 
     @Override
-    public void g() {
-        Math.min(this.q, this.p);
-        Math.min(this.q, this.p);
-        Math.min(this.q, this.p);
+    public void onPreviewHook() {
+        Math.min(this.mItemWidth, this.mItemHeight);
+        Math.min(this.mItemWidth, this.mItemHeight);
+        Math.min(this.mItemWidth, this.mItemHeight);
         // The three min calls have no effect; only the text size matters.
-        this.k.setTextSize(SingleWeekView.dpToPx(getContext(), 17));
+        this.mSelectTextPaint.setTextSize(SingleWeekView.dpToPx(getContext(), 17));
     }
 
     @Override
-    public void a(Canvas canvas, CalendarDay calendar, int x) {
+    public void onDrawScheme(Canvas canvas, CalendarDay calendar, int x) {
         String dayKey = "" + (calendar.getYear()) + "." + calendar.getMonth() + "." + (calendar.getDay());
-        int cx = this.q / 2;
-        int cy = this.p / 2;
+        int cx = this.mItemWidth / 2;
+        int cy = this.mItemHeight / 2;
 
     }
 
     @Override
-    public void a(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme, boolean isSelected) {
-        // A week row has no vertical offset, so the baseline is r moved up 1 dp.
-        float mTextBaseLine1 = r  - SingleWeekView.dpToPx(getContext(), 1);
-        int cx = x + q / 2;
-        int cy = p / 2;
+    public void onDrawText(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme, boolean isSelected) {
+        // A week row has no vertical offset, so the baseline is mTextBaseLine moved up 1
+        // dp.
+        float mTextBaseLine1 = mTextBaseLine  - SingleWeekView.dpToPx(getContext(), 1);
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
         String dayKey = "" + (calendar.getYear()) + "." + calendar.getMonth() + "." + (calendar.getDay());
 
         // Unlike the month view, scheme "0" also fades the day text to 30% alpha, although the
         // branches below may recolour it.
         if ("0".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#0013D3A8"));
-            j.setColor(Color.parseColor("#4d17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
+            mCurMonthTextPaint.setColor(Color.parseColor("#4d17504D"));
+            canvas.drawCircle(cx, cy + mCurMonthTextPaint.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
 
         } else if ("1".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#4d13D3A8"));
-            j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
+            mCurMonthTextPaint.setColor(Color.parseColor("#17504D"));
+            canvas.drawCircle(cx, cy + mCurMonthTextPaint.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
         } else if ("2".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#13D3A8"));
-            j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
+            mCurMonthTextPaint.setColor(Color.parseColor("#17504D"));
+            canvas.drawCircle(cx, cy + mCurMonthTextPaint.getTextSize() * 10f / 9f, SizeUtils.dp2px(2), dotPaint);
         }
 
 
@@ -120,41 +121,41 @@ public class SingleWeekView extends WeekView {
         // stored, whatever isSelected says.
         if (dayKey.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
             // 绘制圆形背景
-            j.setColor(Color.WHITE);
-            canvas.drawCircle(cx, mTextBaseLine1 - j.getTextSize() / 2, j.getTextSize(), selectedPaint);
+            mCurMonthTextPaint.setColor(Color.WHITE);
+            canvas.drawCircle(cx, mTextBaseLine1 - mCurMonthTextPaint.getTextSize() / 2, mCurMonthTextPaint.getTextSize(), selectedPaint);
             // 绘制文本
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, mCurMonthTextPaint);
 
         }else {
             // 绘制文本
             if (hasScheme) {
                 // Always false here, because the outer test already failed for this day.
                 if (dayKey.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
-                    j.setColor(Color.WHITE);
+                    mCurMonthTextPaint.setColor(Color.WHITE);
                 }
                 else {
-                    j.setColor(Color.parseColor("#17504D"));
+                    mCurMonthTextPaint.setColor(Color.parseColor("#17504D"));
                 }
-                    canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, j);
+                    canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, mCurMonthTextPaint);
 
             } else {
                 String month = String.valueOf(calendar.getMonth());
                 String scheme = calendar.getLunarText();
                 if (dayKey.equals(PreferenceUtil.getString("choose_day", dateFormat.format(new Date())))) {
-                    j.setColor(Color.WHITE);
+                    mCurMonthTextPaint.setColor(Color.WHITE);
 
                 } else {
-                        j.setColor(Color.parseColor("#4d17504D"));
+                        mCurMonthTextPaint.setColor(Color.parseColor("#4d17504D"));
                 }
 
-                    canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, j);
+                    canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, mCurMonthTextPaint);
 
             }
         }
         // A scheme day that is not selected gets a ring and is redrawn with dark text, even over
         // the choose_day highlight above.
         if (calendar.hasScheme()&& !isSelected) {
-            j.setColor(Color.parseColor("#17504D"));
+            mCurMonthTextPaint.setColor(Color.parseColor("#17504D"));
             // 绘制圆形背景
             Paint darkSelectedPaint = new Paint();
             darkSelectedPaint.setAntiAlias(true);
@@ -163,9 +164,9 @@ public class SingleWeekView extends WeekView {
             darkSelectedPaint.setStrokeWidth(5); // 设置描边宽度为5
             darkSelectedPaint.setColor(Color.parseColor("#13D3A8"));
 
-            canvas.drawCircle(cx, mTextBaseLine1 - j.getTextSize() / 2, j.getTextSize(), darkSelectedPaint);
+            canvas.drawCircle(cx, mTextBaseLine1 - mCurMonthTextPaint.getTextSize() / 2, mCurMonthTextPaint.getTextSize(), darkSelectedPaint);
             // 绘制文本
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine1, mCurMonthTextPaint);
         }
 
     }
