@@ -129,7 +129,7 @@ public class H5GameListener implements AdListener {
     }
 
     @Override
-    public void showAd(final int showType, final int position, final ResultGuard callback) {
+    public void showAd(final int adType, final int orientation, final ResultGuard callback) {
         AdLog.logDebug("MyH5GameListener", "showAd");
         try {
             // Reuses the ad already fetched by checkAd. Only the show event (2) is reported,
@@ -188,7 +188,7 @@ public class H5GameListener implements AdListener {
     }
 
     @Override
-    public void checkAd(int showType, final ResultCallback callback) {
+    public void checkAd(int adType, final ResultCallback callback) {
         AdLog.logDebug("MyH5GameListener", "checkAd");
         try {
             postGameRequest(new ResponseCallback() {
@@ -245,8 +245,8 @@ public class H5GameListener implements AdListener {
     }
 
     @Override
-    public void getUserGameData(final String placeId, final StringCallback callback) {
-        AdLog.logDebug("MyH5GameListener", "getUserGameData" + placeId);
+    public void getUserGameData(final String gameId, final StringCallback callback) {
+        AdLog.logDebug("MyH5GameListener", "getUserGameData" + gameId);
         try {
             Map<String, Object> map = new HashMap<>();
             map.put("placeId", gameInfo.placeId);
@@ -282,19 +282,19 @@ public class H5GameListener implements AdListener {
     }
 
     @Override
-    public void openGame(String placeId, SuccessCallback callback) {
+    public void openGame(String gameId, SuccessCallback callback) {
         AdLog.logDebug("MyH5GameListener", "openGame");
         callback.onSuccess(gameInfo.gameId);
     }
 
     @Override
-    public void showRankDialog(String placeId, AdCallbackMarker marker) {
+    public void showRankDialog(String gameId, AdCallbackMarker marker) {
         AdLog.logDebug("MyH5GameListener", "showRankDialog");
         Toast.makeText(campaignFragment.getContext(), "功能暂未开放", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void submitRanking(String placeId, AdRequest request, AdPlayCallback callback) {
+    public void submitRanking(String gameId, AdRequest request, AdPlayCallback callback) {
         AdLog.logDebug("MyH5GameListener", "submitRanking");
         AdSizeBuilder info = new AdSizeBuilder();
         info.setNickname(request.getOpenGameId());
@@ -304,7 +304,7 @@ public class H5GameListener implements AdListener {
     }
 
     @Override
-    public void getUserScoreRank(String placeId, AdRewardCallback callback) {
+    public void getUserScoreRank(String gameId, AdRewardCallback callback) {
         AdLog.logDebug("MyH5GameListener", "getUserScoreRank");
         AdRewardInfo info = new AdRewardInfo();
         // Fixed placeholder rank and score.
@@ -314,8 +314,8 @@ public class H5GameListener implements AdListener {
     }
 
     @Override
-    public void saveUserGameData(String placeId, String gameData, ErrorCallback callback) {
-        AdLog.logDebug("MyH5GameListener", "saveUserGameData:" + placeId + gameData);
+    public void saveUserGameData(String gameId, String gameData, ErrorCallback callback) {
+        AdLog.logDebug("MyH5GameListener", "saveUserGameData:" + gameId + gameData);
         try {
             Map<String, Object> map = new HashMap<>();
             map.put("placeId", gameInfo.placeId);
